@@ -1,0 +1,162 @@
+package app.quran.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import app.data.model.Verse;
+import app.quran.util.QuranTextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HasanaatTafseerDataSource {
+
+    public String logTag = "dbinfo";
+    SQLiteDatabase database;
+    ArabicQuranDbHelper dbHelper;
+
+    public HasanaatTafseerDataSource(Context context) {
+        // dbhelper is created to get database for write this will create if not exists
+        try {
+            dbHelper = new ArabicQuranDbHelper(context);
+            database = dbHelper.getWritableDatabase();
+            Log.d(logTag, "DataSourceDbTafseerUlHasanaat: " + database.getPath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    public List<Verse> searchTafseer(String[] splittedSearch, Boolean isAndSearchQuery, String column) {
+        
+        List<Verse> verses = new ArrayList<>();
+        for (String query : splittedSearch) {
+            // the blank check result is not used
+            QuranTextUtils.isBlank(query).booleanValue();
+        }
+
+        String selection = "";
+
+        selection = isAndSearchQuery ? selection + QuranTextUtils.buildAndLikeQuery(splittedSearch, column) : selection + QuranTextUtils.buildOrLikeQuery(splittedSearch, column);
+
+        Log.i(logTag, " selection = _tafseerUl Hasanaat" + selection );
+
+        String sql = String.format("SELECT ar, aya_id, para_id, aya_num, ar_clean, para_name, surah_name_urdu, ur_1, tafseer_1, extra_1 FROM %s WHERE %s",
+                "Quran_data",
+                selection
+        );
+
+        Log.i(logTag, "_tafseerUl Hasanaat" + sql);
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(sql, null);
+            // start to convert and add
+
+            Verse verse;
+            while (cursor.moveToNext()) {
+                verse = new Verse();
+                verse.setExtra2(AppConfig.sourceHasanaat);
+                verse.setArabic(cursor.getString(0));
+                verse.setAyaId(cursor.getInt(1));
+                verse.setParaId(cursor.getInt(2));
+                verse.setAyaNumber(cursor.getInt(3));
+                verse.setArabicCleaned(cursor.getString(4));
+                verse.setParaName(cursor.getString(5));
+                verse.setSurahNameUrdu(cursor.getString(6));
+                verse.setUrdu1(cursor.getString(7));
+                verse.setTafseer1(cursor.getString(8));
+                verse.setExtra1(cursor.getString(9));
+                verses.add(verse);
+                Log.d(logTag, verse.toString());
+            }
+            Log.i(logTag, "Returned " + cursor.getCount() + " rows");
+
+        } catch (Exception ex) {
+            Log.i(logTag, ex.toString());
+        }
+        return verses;
+    }
+
+    public Boolean isDatabaseReady() {
+        try {
+            Cursor cursorC = database.rawQuery("SELECT extra_1 FROM Quran_data limit 5", null);
+            if (cursorC.getCount() > 3) {
+                return true;
+            }
+
+        } catch (Exception ee) {
+            Log.d(logTag, "checkLink: " + ee.toString());
+            return false;
+        }
+        return false;
+    }
+
+    public List<String> getAllTafseers() {
+        List<String> verses = new ArrayList<String>();
+        String sql = "SELECT tafseer_1 FROM Quran_data ORDER BY aya_id";
+        Log.d(logTag, "getAllTafseerRecords: " + sql);
+        Cursor cursor = database.rawQuery(sql, null);
+        if (cursor != null && cursor.getCount() > 1) {
+            while (cursor.moveToNext()) {
+                verses.add(cursor.getString(0));
+            }
+        } else {
+            Log.d(logTag, "getAllTafseerRecords:  no records in irfaan ul quran");
+        }
+
+        return verses;
+    }
+
+    public Verse findAyaBySurahAndNumber(int ayaNo, int surahNo) {
+        String sql = String.format("%s = %d AND %s = %d ", "surah_id", surahNo, "aya_num", ayaNo);
+        Cursor cursor = database.query("Quran_data", null, sql, null, null, null, "aya_id");
+        Log.i(logTag, "Retured rows :" + cursor.getCount());
+        Verse verse = new Verse();
+        if (cursor.getCount() > 0 && cursor.moveToNext()) {
+            String tafseer = cursor.getString(cursor.getColumnIndex("tafseer_1"));
+            tafseer = QuranTextUtils.stripDiacritics( tafseer);
+
+           verse.setArabic(cursor.getString(cursor.getColumnIndex("ar")));
+            verse.setAyaId(cursor.getInt(cursor.getColumnIndex("aya_id")));
+            verse.setParaId(cursor.getInt(cursor.getColumnIndex("para_id")));
+            verse.setAyaNumber(cursor.getInt(cursor.getColumnIndex("aya_num")));
+            verse.setArabicCleaned(cursor.getString(cursor.getColumnIndex("ar_clean")));
+            verse.setParaName(cursor.getString(cursor.getColumnIndex("para_name")));
+            verse.setSurahNameUrdu(cursor.getString(cursor.getColumnIndex("surah_name_urdu")));
+            verse.setUrdu1((cursor.getString(cursor.getColumnIndex("ur_1"))));
+            verse.setTafseer1("\nعرفان القرآن\n\n" +  tafseer.replace("<br>", "\n"));
+            Log.i(logTag, 1 + "");
+        }
+
+        return verse;
+    }
+
+    public Verse findAyaById(int id) {
+
+        Log.i(logTag, "id :" + id);
+        String sqq = String.format("%s = %d", "aya_id", id);
+        Log.i(logTag, "sql :" + sqq);
+        Cursor cursor = database.query("Quran_data", null, sqq, null, null, null, "aya_id");
+        Log.i(logTag, "Retured rows :" + cursor.getCount());
+        List<Verse> verses = new ArrayList<>();
+        Verse verse = new Verse();
+        if (cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+
+                verse.setAyaId(cursor.getInt(cursor.getColumnIndex("aya_id")));
+                verse.setAyaNumber(cursor.getInt(cursor.getColumnIndex("aya_num")));
+                verse.setSurahId(cursor.getInt(cursor.getColumnIndex("surah_id")));
+                verse.setParaId(cursor.getInt(cursor.getColumnIndex("para_id")));
+                verse.setTafseer1(cursor.getString(cursor.getColumnIndex("tafseer_1")).replace("<br>", "\n"));
+                Log.i(logTag, verse.toString());
+            }
+        }
+
+
+        return verse;
+    }
+
+}

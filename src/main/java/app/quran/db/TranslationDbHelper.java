@@ -1,0 +1,24 @@
+package app.quran.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import app.io.zip.AppSqliteHelper;
+
+// -------------------- SQL HELPER CLASS
+public class TranslationDbHelper extends AppSqliteHelper {
+
+
+    // constructor
+    public TranslationDbHelper(Context context) {
+        super(context, AppConfig.ziaDbName, null, 1);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Quran_data");
+        Log.i("dbInfo", "db updated");
+        onCreate(sqLiteDatabase);
+    }
+}

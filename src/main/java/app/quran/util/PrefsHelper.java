@@ -1,0 +1,153 @@
+package app.quran.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.widget.TextView;
+
+import app.data.model.Setting;
+
+public class PrefsHelper {
+	// set values in settings.xml
+	public static void saveSettingValue(Context context, String field, String value)
+	{
+		// Mode 0 is private; the "settings" file is shared by every field name.
+		SharedPreferences hiscore = context.getSharedPreferences("settings" , 0);
+		SharedPreferences.Editor hiscoreEdit = hiscore.edit();
+
+		try {
+			hiscoreEdit.putString(field, value);
+			// commit() writes synchronously on the calling thread.
+			hiscoreEdit.commit();
+			Log.i("_settings" , "saving "+value);
+		} catch (Exception e) {
+			Log.i("_settings" , e.getMessage());
+		}
+
+	}
+
+	public static String getSettingValue(Context context, String field, String defaultValue)
+	{
+		SharedPreferences hiscore = null;
+
+		try {
+			// If this fails, hiscore stays null and the read below throws, is logged and "" is
+			// returned instead of defaultValue.
+			hiscore = context.getSharedPreferences("settings" , 0);
+		} catch (Exception e) {
+		}
+
+		// Only a failed read returns ""; a missing key returns defaultValue.
+		String val="";
+
+		try
+		{
+			val = hiscore.getString(field, defaultValue);
+
+		}catch(Exception e){
+			Log.i("_settings" , e.getMessage());
+		}
+
+		return val;
+	}
+
+	// set values in intents.xml
+	public static void saveIntentValue(Context context, String field, String value)
+	{
+		// Intent values live in a separate "intents" file, so keys cannot clash with settings.
+		SharedPreferences hiscore = context.getSharedPreferences("intents" , 0);
+		SharedPreferences.Editor hiscoreEdit = hiscore.edit();
+
+		try {
+			hiscoreEdit.putString(field, value);
+			hiscoreEdit.commit();
+			Log.i("_search" , "saving "+value);
+		} catch (Exception e) {
+			Log.i("_settings" , e.getMessage());
+		}
+
+	}
+
+	public static String getIntentValue(Context context, String field)
+	{
+		SharedPreferences hiscore = context.getSharedPreferences("intents" , 0);
+
+		String val="";
+
+		try
+		{
+			// A missing key yields "".
+			val = hiscore.getString(field, "");
+		}catch(Exception e){
+			Log.i("_settings" , e.getMessage());
+		}
+
+		return val;
+	}
+
+	// save whole Setting object as JSON to settingsObjects.xml
+	public static Boolean saveSettingsObject(Context context, Setting settingsObject)
+	{
+		try {
+			SharedPreferences settingsXML = context.getSharedPreferences("settingsObjects", 0);
+			SharedPreferences.Editor edit = settingsXML.edit();
+			// The whole object is stored as one string under the single key "settingsObject"; a
+			// field renamed in Setting may not load back.
+			c.a.c.e_2 gson = new c.a.c.e_2();
+			String jsonText = gson.r(settingsObject);
+			edit.putString("settingsObject", jsonText);
+			edit.commit();
+		} catch (Exception e) {
+			// Any failure while building or writing the text reports false.
+			return false;
+		}
+
+		return true;
+	}
+
+	// load whole Setting object from settingsObjects.xml
+
+	public static Setting loadSettingsObject(Context context)
+	{
+		SharedPreferences settingsXML = null;
+
+		Setting settings = null;
+
+		try {
+
+			settingsXML = context.getSharedPreferences("settingsObjects", 0);
+			SharedPreferences.Editor edit = settingsXML.edit();
+
+			// When nothing was saved, the empty text is parsed; the result may be null, so callers
+			// should expect null.
+			String jsonText = settingsXML.getString("settingsObject", "");
+
+			// convert json text to Setting Object
+			c.a.c.e_2 gson2 = new c.a.c.e_2();
+			settings = gson2.i(jsonText, Setting.class);
+
+		} catch (Exception e) {
+			// A parse failure returns null, just like the missing case.
+			return null;
+		}
+
+		return settings;
+	}
+
+
+	public static Typeface loadTypeface(String name, Context context){
+
+		// The name is given without extension; ".ttf" is appended and the file is read from
+		// assets.
+		return Typeface.createFromAsset( context.getAssets(), name+".ttf" );
+	}
+
+	public static void applyTypeface(Context context, String name, TextView selector)
+	{
+		// A new Typeface is created from assets on every call.
+		Typeface type = Typeface.createFromAsset( context.getAssets(), name+".ttf" );
+		selector.setTypeface( type );
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.bratelor.saeedisoft.alquranadvance.Views;
+
+import android.util.Log;
+
+import e.a.a.d_2;
+
+import app.quran.util.PrefsHelper;
+
+/**
+ * Color picker callback for the Arabic text: it applies the color on screen first, then saves it
+ * under "ayatTextColor".
+ */
+class AyatColorListener implements d_2 {
+    final ViewSettings settings;
+
+    AyatColorListener(ViewSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void a(int i) {
+        Log.i("_color", "saving = " + i);
+        settings.ayatColor = i + "";
+        settings.applyTextColor(settings.arabicText, settings.ayatColor);
+        PrefsHelper.saveSettingValue(settings.context, "ayatTextColor", settings.ayatColor);
+    }
+}

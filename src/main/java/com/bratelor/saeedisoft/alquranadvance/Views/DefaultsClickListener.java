@@ -1,0 +1,22 @@
+package com.bratelor.saeedisoft.alquranadvance.Views;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that switches the reading view back to showing both Arabic and translation
+ * text.
+ */
+class DefaultsClickListener implements DialogInterface.OnClickListener {
+    final ReadingView5Combine readingView;
+
+    DefaultsClickListener(ReadingView5Combine readingView) {
+        this.readingView = readingView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        readingView.setAlternateVisibility(true, true);
+        // Both flags are set together so the view state matches the visibility just applied.
+        readingView.showTranslationText = readingView.showArabicText = true;
+    }
+}

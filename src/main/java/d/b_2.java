@@ -1,0 +1,76 @@
+package d;
+
+/**
+ * A version number made of major, minor and patch components.
+ */
+public final class b_2 implements Comparable<b_2> {
+    /**
+     * The version 1.3.61
+     */
+    public static final b_2 f = new b_2(1, 3, 61);
+
+    private final int c;
+    private final int d_4;
+    private final int e;
+    private final int b;
+
+    /**
+     * Creates a new instance of the version class, given its major, minor and patch
+     * components, each of which must be in the range 0-255.
+     */
+    public b_2(int major, int minor, int patch) {
+        this.c = major;
+        this.d_4 = minor;
+        this.e = patch;
+        // The packed value alone drives equality, ordering and the hash.
+        this.b = g(major, minor, patch);
+    }
+
+    /**
+     * Packs the given version components into an integer, each of which must be
+     * in the range 0-255
+     */
+    private final int g(int major, int minor, int patch) {
+        if (major < 0 || major > 255 || minor < 0 || minor > 255 || patch < 0 || patch > 255) {
+            throw new IllegalArgumentException("Version components are out of range: " + major + "." + minor + "." + patch);
+        }
+        // Major uses bits 16-23, minor bits 8-15 and patch bits 0-7, e.g. 1.3.61 gives
+        // 65536+768+61 = 66365.
+        return (major << 16) + (minor << 8) + patch;
+    }
+
+    /**
+     * Performs an equality check
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (other instanceof b_2) return this.b == ((b_2) other).b;
+        return false;
+    }
+
+    /**
+     * Compares the packed values; negative, zero or positive depending on which version is newer.
+     */
+    @Override
+    public int compareTo(b_2 other) {
+        // Subtraction cannot overflow because both packed values are between 0 and 0xFFFFFF.
+        return this.b - other.b;
+    }
+
+    /**
+     * Returns the version's integer code
+     */
+    @Override
+    public int hashCode() {
+        return this.b;
+    }
+
+    /**
+     * Renders the version as a string.
+     */
+    @Override
+    public String toString() {
+        return "" + this.c + "." + this.d_4 + "." + this.e;
+    }
+}
