@@ -171,7 +171,7 @@ public class FilterableAdapter<T> extends BaseAdapter implements Filterable {
 				// on each non-empty search.
 				query = prefixString;
 				Log.i("_search",query);
-				PrefsHelper.savePref(context, "searchKey", query);
+				PrefsHelper.saveIntentValue(context, "searchKey", query);
 				
 				ArrayList<T> list = null;
 				synchronized (lock) {

@@ -72,6 +72,10 @@ public class Setting {
 		this.arColor = arColor;
 	}
 	
+	public int getFontSize() {
+		return fontSize;
+	}
+
 	public void setFontSize(int fontSize) {
 		this.fontSize = fontSize;
 	}

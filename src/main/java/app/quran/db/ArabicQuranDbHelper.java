@@ -11,7 +11,7 @@ public class ArabicQuranDbHelper extends AppSqliteHelper {
 
     // constructor
     public ArabicQuranDbHelper(Context context) {
-        super(context, AppConfig.arabicDbName, null, 1);
+        super(context, AppConfig.hasanaatDbName, null, 1);
     }
 
     @Override

@@ -22,6 +22,9 @@ public class DownloadLinks {
     public static String tertiaryLink = "https://docs.google.com/uc?export=download&id=1SMsliguDKwzrBvQLy3ZCZEdFmOzpEa40";
 
 
+    // Second part of surah 2's Arabic audio.
+    public static String secondPartLink = "https://docs.google.com/uc?export=download&id=SURAH_2_PART_2_FILE_ID";
+
     // First list of direct download links.
     public static String[] fileLinks = {"https://docs.google.com/uc?export=download&id=1NDsf1rwKfaZYyyttaXqAAO3-HqG6teGo",
             "https://docs.google.com/uc?export=download&id=1wVBMdIuG5jI_BNJutEMxdH7415tB_LWD",

@@ -7,7 +7,7 @@ import app.io.zip.AppSqliteHelper;
 
 public class EnglishDbHelper extends AppSqliteHelper {
     public EnglishDbHelper(Context context) {
-        super(context, AppConfig.dwDbFileName, null, 1);
+        super(context, AppConfig.dwDbName1, null, 1);
     }
 
     @Override

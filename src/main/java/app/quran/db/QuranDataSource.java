@@ -794,7 +794,7 @@ public class QuranDataSource {
 
 
                 verse.setUrdu1(aya.getString(aya.getColumnIndex("ur_1")));
-                verse.setEnglishText(  aya.getString(aya.getColumnIndex("englishText")));
+                verse.setSurahTitle(  aya.getString(aya.getColumnIndex("englishText")));
 
 
 

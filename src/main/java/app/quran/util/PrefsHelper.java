@@ -94,8 +94,8 @@ public class PrefsHelper {
 			SharedPreferences.Editor edit = settingsXML.edit();
 			// The whole object is stored as one string under the single key "settingsObject"; a
 			// field renamed in Setting may not load back.
-			c.a.c.e_2 gson = new c.a.c.e_2();
-			String jsonText = gson.r(settingsObject);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			String jsonText = gson.toJson(settingsObject);
 			edit.putString("settingsObject", jsonText);
 			edit.commit();
 		} catch (Exception e) {
@@ -119,16 +119,17 @@ public class PrefsHelper {
 			settingsXML = context.getSharedPreferences("settingsObjects", 0);
 			SharedPreferences.Editor edit = settingsXML.edit();
 
-			// When nothing was saved, the empty text is parsed; the result may be null, so callers
-			// should expect null.
+			// When nothing was saved, the empty text parses to null and the defaults are returned.
 			String jsonText = settingsXML.getString("settingsObject", "");
 
 			// convert json text to Setting Object
-			c.a.c.e_2 gson2 = new c.a.c.e_2();
-			settings = gson2.i(jsonText, Setting.class);
+			com.google.gson.Gson gson2 = new com.google.gson.Gson();
+			settings = gson2.fromJson(jsonText, Setting.class);
+			if (settings == null)
+				settings = new Setting();
 
 		} catch (Exception e) {
-			// A parse failure returns null, just like the missing case.
+			// A parse failure returns null.
 			return null;
 		}
 

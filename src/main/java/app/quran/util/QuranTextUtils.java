@@ -236,7 +236,10 @@ public class QuranTextUtils {
     }
 
     public static void setEditTextEnabled(EditText targetEditText, boolean value) {
-        // currently does nothing
+        // a text that cannot take focus takes no typing either
+        targetEditText.setFocusable(value);
+        targetEditText.setFocusableInTouchMode(value);
+        targetEditText.setCursorVisible(value);
     }
 
     public static String getCurrentDateTime() {
@@ -303,7 +306,7 @@ public class QuranTextUtils {
                 str = source.substring(start, end);
 
                 // save the matched word
-                SettingsUtils.saveSettingValue(context, "voice_word", Wordsearch);
+                PrefsHelper.saveSettingValue(context, "voice_word", Wordsearch);
             } catch (Exception ex) {
                 Log.i("_utils", "getStrPart: " + ex.toString());
 
@@ -611,7 +614,7 @@ public class QuranTextUtils {
     public static void highlightFirstMatch(String myString, EditText myEditText, Context context) {
         // The whole field is switched to the Al_Mushaf face, and the matched range also gets it as
         // a span.
-        myEditText.setTypeface(SettingsUtils.loadTypeface("Al_Mushaf", context));
+        myEditText.setTypeface(PrefsHelper.loadTypeface("Al_Mushaf", context));
 
         Spannable myText = new SpannableString(myEditText.getText());
 
@@ -624,7 +627,7 @@ public class QuranTextUtils {
         int i = TextUtils.indexOf(myText, myString);
 
         if (i >= 0) {
-            myText.setSpan(new CustomTypefaceSpan("", SettingsUtils.loadTypeface("Al_Mushaf", context)), i, i + myString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            myText.setSpan(new CustomTypefaceSpan("", PrefsHelper.loadTypeface("Al_Mushaf", context)), i, i + myString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             myText.setSpan(new BackgroundColorSpan(0xFFFFFF00), i, i + myString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             i = TextUtils.indexOf(myText, myString, i + myString.length());
         }

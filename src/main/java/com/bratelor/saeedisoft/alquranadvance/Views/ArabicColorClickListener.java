@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
 
-import e.a.a.a;
-import e.a.a.c_2;
-import e.a.a.d_2;
+import me.priyesh.chroma.ChromaDialog;
+import me.priyesh.chroma.ColorMode;
+import me.priyesh.chroma.ColorSelectListener;
 
 import app.data.model.Setting;
 import app.quran.util.PrefsHelper;
@@ -24,13 +24,13 @@ class ArabicColorClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.a_2 chroma = new a.a_2();
+        ChromaDialog.Builder chroma = new ChromaDialog.Builder();
         // The picker starts on green in RGB mode.
-        chroma.c(Color.GREEN);
-        chroma.a(c_2.RGB);
-        chroma.d(new d_2() {
+        chroma.initialColor(Color.GREEN);
+        chroma.colorMode(ColorMode.RGB);
+        chroma.onColorSelected(new ColorSelectListener() {
             @Override
-            public void a(int i) {
+            public void onColorSelected(int i) {
 
                 SharedPreferences.Editor editor = readingView.bookInfoPrefs.edit();
                 // The color int is stored as its decimal string, e.g. opaque red 0xFFFF0000
@@ -51,6 +51,6 @@ class ArabicColorClickListener implements DialogInterface.OnClickListener {
             }
         });
         // Show the customized dialog
-        chroma.b().n1(readingView.l(), "ChromaDialog");
+        chroma.create().show(readingView.getSupportFragmentManager(), "ChromaDialog");
     }
 }

@@ -80,7 +80,7 @@ public class AudioDownloadAct extends AppCompatActivity {
     private void attachEvents()
     {
         // The list position is zero-based, while archive and folder names are one-based. For
-        // example, position 1 gives "2.zip" and localFilePath arSoundsDir + "2". The network is
+        // example, position 1 gives "2.zip" and localFilePath arSoundsDir2 + "2". The network is
         // checked before anything is registered or queued.
         listView.setOnItemClickListener((parent , view, position, id) -> {
             if (!isNetworkConnected()) {
@@ -104,7 +104,7 @@ public class AudioDownloadAct extends AppCompatActivity {
             // fileLinks is indexed by the raw position, so it must hold one link per list row in
             // surah order.
             sourceUrl = DownloadLinks.fileLinks[position];
-            localFilePath = AppConfig.arSoundsDir + count;
+            localFilePath = AppConfig.arSoundsDir2 + count;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             String leftBtnText = "\u0622\u06cc\u0627\u062a";
             // Only the second row gets a third button, whose listener handles its extra archive.
@@ -117,8 +117,8 @@ public class AudioDownloadAct extends AppCompatActivity {
                 // other buttons' listeners, and a different button may have overwritten them since
                 // the dialog opened.
                 sourceUrl = DownloadLinks.fileLinks[position];
-                localFilePath = AppConfig.arSoundsDir + (position + 1);
-                folderName = AppConfig.arSoundsRelativeAlt;
+                localFilePath = AppConfig.arSoundsDir2 + (position + 1);
+                folderName = AppConfig.arSoundsRelativeNoSlash;
                 String path = folderName;
                 File folder = new File(AppConfig.downloadsDir + "/" + path);
                 // The target folder is cleared before each download. If clearing fails, the error
@@ -662,9 +662,9 @@ public class AudioDownloadAct extends AppCompatActivity {
                         // Every zip under the folder is extracted again on each run, not only the
                         // latest download.
                         if (files.endsWith(".zip")) {
-                            // The listed names are joined to arSoundsDir, so they must be relative
+                            // The listed names are joined to arSoundsDir2, so they must be relative
                             // to that folder.
-                            String s = AppConfig.arSoundsDir + files;
+                            String s = AppConfig.arSoundsDir2 + files;
                             unzip(new File(s), new File(AppConfig.arSoundsPath));
                         }
                     }

@@ -2,7 +2,7 @@ package com.bratelor.saeedisoft.alquranadvance.Views;
 
 import android.util.Log;
 
-import e.a.a.d_2;
+import me.priyesh.chroma.ColorSelectListener;
 
 import app.quran.util.PrefsHelper;
 
@@ -10,7 +10,7 @@ import app.quran.util.PrefsHelper;
  * Color picker callback for the Arabic text: it applies the color on screen first, then saves it
  * under "ayatTextColor".
  */
-class AyatColorListener implements d_2 {
+class AyatColorListener implements ColorSelectListener {
     final ViewSettings settings;
 
     AyatColorListener(ViewSettings settings) {
@@ -18,7 +18,7 @@ class AyatColorListener implements d_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
         Log.i("_color", "saving = " + i);
         settings.ayatColor = i + "";
         settings.applyTextColor(settings.arabicText, settings.ayatColor);

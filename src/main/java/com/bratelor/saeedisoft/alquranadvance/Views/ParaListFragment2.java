@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.bratelor.saeedisoft.alquranadvance.R;
 
@@ -26,18 +26,18 @@ import java.util.List;
 /**
  * Page that lists surah names; tapping one opens the reader at that surah.
  */
-public class ParaListFragment2 extends d_2 {
+public class ParaListFragment2 extends Fragment {
     FontAdapter adapter;
     private QuranDataSource ayatLookup;
     ListView listView;
     protected Context context;
 
     @Override
-    public View Z(LayoutInflater paramLayoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
         List<String> items = new ArrayList<String>();
         // The context is captured before anything else uses it, including the click handler later.
-        context = g();
-        super.V(paramBundle);
+        context = getActivity();
+        super.onCreate(paramBundle);
         View rootView = paramLayoutInflater.inflate(com.bratelor.saeedisoft.alquranadvance.R.layout.activity_main_list, viewGroup, false);
         ayatLookup = new QuranDataSource(context);
         listView = (ListView) rootView.findViewById(R.id.list_view);
@@ -46,7 +46,7 @@ public class ParaListFragment2 extends d_2 {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context, ReadingView3.class);
+                Intent intent = new Intent(context, ReadingView5Combine.class);
                 // Defaults to 1 so the reader still opens if the offset lookup fails.
                 int page = 1;
                 try {
@@ -62,8 +62,8 @@ public class ParaListFragment2 extends d_2 {
                 intent.putExtra("ayat_id", ayatId);
                 intent.putExtra("isReadingMode", true);
                 Log.i("_intent", "sending aya id for para from list = " + ayatId);
-                f1(intent);
-                g().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                startActivity(intent);
+                getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
         
@@ -80,8 +80,8 @@ public class ParaListFragment2 extends d_2 {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // The adapter is rebuilt when the page becomes active again, so the list reloads its names
         // and font.
         adapter = new FontAdapter(context, R.layout.tv, Arrays.asList(QuranTextUtils.getSurahNames()));

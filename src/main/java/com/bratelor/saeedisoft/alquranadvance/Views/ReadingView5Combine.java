@@ -77,7 +77,7 @@ import java.util.zip.ZipInputStream;
  * plays one verse after another, and the page can be changed by buttons, swipes or the two side
  * menus.
  */
-public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
+public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivity {
     ImageView collapseButton;
     Button surahTitleButton;
     Button ayaTitleButton;
@@ -260,9 +260,9 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
             int ayaCount = quranDb.countAyasInSurah(currentSurah);
             Log.i("_show", "Total " + ayaCount + " surah" + currentSurah);
             tvAya.setText(String.format("%d - %d", 1, ayaCount));
-            androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(appContext);
-            builder.m(gotoView);
-            final androidx.appcompat.app.b_2 dialog = builder.n();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
+            builder.setView(gotoView);
+            final androidx.appcompat.app.AlertDialog dialog = builder.show();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             btnGo.setOnClickListener(view3 -> {
@@ -314,49 +314,49 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
             }
         });
         fontSizeButton.setOnClickListener(view -> {
-            actionMenu.i(true);
+            actionMenu.close(true);
             final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             final View dialogLayout = inflater.inflate(R.layout.font_size_slider, null);
             SeekBar seekBar = (SeekBar) dialogLayout.findViewById(R.id.seekBar2);
             TextView fontTextView = (TextView) dialogLayout.findViewById(R.id.font_textview);
             seekBar.setProgress(fontSize);
             fontTextView.setTextSize(fontSize);
-            seekBar.setOnSeekBarChangeListener(new FontPreviewSeekBarListener(this, fontTextView));
+            seekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this, fontTextView));
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
             builder.setMessage("Choose Font Size");
             builder.setView(dialogLayout);
-            builder.setPositiveButton("Set", new FontSizeSetListener(this, seekBar));
-            builder.setNegativeButton("Cancel", new FontSizeCancelListener(this));
+            builder.setPositiveButton("Set", new SeekBarSaveListener(this, seekBar));
+            builder.setNegativeButton("Cancel", new NoOpClickListener(this));
             builder.create();
             builder.show();
         });
         changeColorButton.setOnClickListener(view -> {
-            actionMenu.i(true);
+            actionMenu.close(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
             builder.setTitle("Choose Color");
-            builder.setPositiveButton("آیات", new AyatColorListener(this));
-            builder.setNegativeButton("ترجمہ", new TranslationColorListener(this));
+            builder.setPositiveButton("آیات", new ArabicColorClickListener(this));
+            builder.setNegativeButton("ترجمہ", new UrduColorClickListener(this));
             builder.show();
         });
         viewArUrButton.setOnClickListener(view -> {
-            androidx.appcompat.app.b_2.a builder;
-            builder = new androidx.appcompat.app.b_2.a(appContext);
-            builder.l("ویو کی آپشن");
-            builder.k("صرف آیات دیکھیں", new ArabicOnlyViewListener(this));
-            builder.h("صرف ترجمہ دیکھیں", new TranslationOnlyViewListener(this));
-            builder.i("دونوں دیکھیں", new ArabicAndTranslationViewListener(this));
-            builder.n();
+            androidx.appcompat.app.AlertDialog.Builder builder;
+            builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
+            builder.setTitle("ویو کی آپشن");
+            builder.setPositiveButton("صرف آیات دیکھیں", new ArabicOnlyViewListener(this));
+            builder.setNegativeButton("صرف ترجمہ دیکھیں", new TranslationOnlyViewListener(this));
+            builder.setNeutralButton("دونوں دیکھیں", new DefaultsClickListener(this));
+            builder.show();
         });
         bookmarkButton.setOnClickListener(view -> {
-            actionMenu.i(true);
+            actionMenu.close(true);
             showBookmarkDialog(0);
         });
         editModeEnableButton.setOnClickListener(view -> {
-            actionMenu.i(true);
+            actionMenu.close(true);
             setEditMode(true);
         });
         editModeDisableButton.setOnClickListener(view -> {
-            actionMenu.i(true);
+            actionMenu.close(true);
             setEditMode(false);
         });
         readingScroll.setOnClickListener(view -> {
@@ -462,7 +462,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
      * one file already being present does not skip the others.
      */
     private void downloadInitialAudio() {
-        String bismillahPath = AppConfig.arSoundsDir + "Bismillah.mp3";
+        String bismillahPath = AppConfig.arSoundsDir2 + "Bismillah.mp3";
         String trnaslationPath = AppConfig.urSoundsDirSlash + "Bismillahtranslate.mp3";
         String silencePath = AppConfig.soundsDir + "silence.mp3";
         if (!QuranTextUtils.fileExists(bismillahPath)) {
@@ -506,6 +506,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadPreferences();
+        fontSize = PrefsHelper.loadSettingsObject(appContext).getFontSize();
         applyBorder(readingScroll);
         applyNavVisibility();
         try {
@@ -529,21 +530,21 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
         // Three cases follow. If the system says to show a rationale, a dialog explains and then
         // asks. If the permission was asked for before, the user is sent to the app settings.
         // Otherwise the permission is asked for straight away.
-        if (b.g.d.a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.a.l(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Explain why the permission is needed, then request it.
-                androidx.appcompat.app.b_2.a builder;
-                builder = new androidx.appcompat.app.b_2.a(appContext);
-                builder.l("Need Storage Permission");
-                builder.g("This app needs storage permission.");
-                builder.k("Grant", (dialog, which) -> {
+                androidx.appcompat.app.AlertDialog.Builder builder;
+                builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", (dialog, which) -> {
                     dialog.cancel();
-                    androidx.core.app.a.k(
+                    androidx.core.app.ActivityCompat.requestPermissions(
                             ReadingView5Combine.this,
                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 });
-                builder.h("Cancel", (dialog, which) -> dialog.cancel());
-                builder.n();
+                builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+                builder.show();
 
             } else if (permissionPrefs.getBoolean(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
                 // Permission was requested before: send the user to the app settings.
@@ -566,7 +567,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 alert.show();
             } else {
                 //just request the permission
-                androidx.core.app.a.k(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
             SharedPreferences.Editor editor = permissionPrefs.edit();
             editor.putBoolean(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
@@ -741,16 +742,16 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 Log.i("_intent", "prefixPart " + searchKey2);
                 int spaceCount = TextUtils2.countSpaces(searchKey2);
                 Log.i("_intent", "space count = " + spaceCount);
-                int occurrenceIndex = f.a.a.b.b_2.c(searchKey2, " ", spaceCount);
+                int occurrenceIndex = org.apache.commons.lang3.StringUtils.ordinalIndexOf(searchKey2, " ", spaceCount);
                 Log.i("_intent", "highlightIndex " + occurrenceIndex);
-                int wowIndex = f.a.a.b.b_2.a(searchKey2, "و ");
+                int wowIndex = org.apache.commons.lang3.StringUtils.countMatches(searchKey2, "و ");
                 Log.i("_intent", "wow count = " + wowIndex);
                 int finalIndex = occurrenceIndex + wowIndex;
                 Log.i("_intent", "highlightIndex Combine " + finalIndex);
                 String searchKey3 = ayaEntries.get(0).getArabic();
                 Log.i("_intent", "full aya = " + searchKey3);
                 String searchKey4 = searchKey3.substring(finalIndex);
-                int occurrenceIndex2 = f.a.a.b.b_2.c(searchKey2, " ", wowIndex);
+                int occurrenceIndex2 = org.apache.commons.lang3.StringUtils.ordinalIndexOf(searchKey2, " ", wowIndex);
                 if (occurrenceIndex2 > 0)
                     occurrenceIndex2 = occurrenceIndex2 - 1;
                 int index = searchKey4.indexOf(searchKey.toCharArray()[0]);
@@ -906,71 +907,71 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
             // The button's tag is the aya id. Menu actions use it to find the matching tafseer
             // view and to look up the verse.
             btnMoreOption.setTag(Long.valueOf(ayaEntries.get(i).getAyaId()));
-            c.c.a.e_2.d_2 popupMenu = new c.c.a.e_2.d_2(appContext, btnMoreOption);
-            c.c.a.c_2 menuItemOne = new c.c.a.b_2("حوالہ محفوظ کریں");
-            popupMenu.a(menuItemOne);
-            popupMenu.b();
-            c.c.a.c_2 menuItemCopyOption = new c.c.a.b_2("تفسیر کاپی کریں");
-            menuItemCopyOption.b(100);
-            popupMenu.a(menuItemCopyOption);
-            popupMenu.b();
-            new c.c.a.b_2("s");
+            com.shehabic.droppy.DroppyMenuPopup.Builder popupMenu = new com.shehabic.droppy.DroppyMenuPopup.Builder(appContext, btnMoreOption);
+            com.shehabic.droppy.DroppyMenuItemInterface menuItemOne = new com.shehabic.droppy.DroppyMenuItem("حوالہ محفوظ کریں");
+            popupMenu.addMenuItem(menuItemOne);
+            popupMenu.addSeparator();
+            com.shehabic.droppy.DroppyMenuItemInterface menuItemCopyOption = new com.shehabic.droppy.DroppyMenuItem("تفسیر کاپی کریں");
+            menuItemCopyOption.setId(100);
+            popupMenu.addMenuItem(menuItemCopyOption);
+            popupMenu.addSeparator();
+            new com.shehabic.droppy.DroppyMenuItem("s");
             String khazinulIrfan = "خزائن العرفان";
-            c.c.a.c_2 menuItemTwoSub = new c.c.a.b_2(khazinulIrfan);
-            menuItemTwoSub.b(menuIdTafseerOne);
-            popupMenu.a(menuItemTwoSub);
-            popupMenu.b();
+            com.shehabic.droppy.DroppyMenuItemInterface menuItemTwoSub = new com.shehabic.droppy.DroppyMenuItem(khazinulIrfan);
+            menuItemTwoSub.setId(menuIdTafseerOne);
+            popupMenu.addMenuItem(menuItemTwoSub);
+            popupMenu.addSeparator();
 
             // add item for tibyan only when exists
-            if (tafseerStore.isAvailable()) {
+            if (tafseerStore.isLinked()) {
                 String tibyan = "تبیان القرآن";
-                c.c.a.c_2 menuItemTwoSubB = new c.c.a.b_2(tibyan);
-                menuItemTwoSubB.b(menuIdTafseerTwo);
-                popupMenu.a(menuItemTwoSubB);
-                popupMenu.b();
+                com.shehabic.droppy.DroppyMenuItemInterface menuItemTwoSubB = new com.shehabic.droppy.DroppyMenuItem(tibyan);
+                menuItemTwoSubB.setId(menuIdTafseerTwo);
+                popupMenu.addMenuItem(menuItemTwoSubB);
+                popupMenu.addSeparator();
             }
 
             // add item for siraat-ul-irfan only when exists
-            if (irfanStore.isAvailable()) {
+            if (irfanStore.isLinked()) {
                 String menuItemNameThree = "صراط الجنان";
-                c.c.a.c_2 menuItemThree = new c.c.a.b_2(menuItemNameThree);
-                menuItemThree.b(menuIdTafseerThree);
-                popupMenu.a(menuItemThree);
-                popupMenu.b();
+                com.shehabic.droppy.DroppyMenuItemInterface menuItemThree = new com.shehabic.droppy.DroppyMenuItem(menuItemNameThree);
+                menuItemThree.setId(menuIdTafseerThree);
+                popupMenu.addMenuItem(menuItemThree);
+                popupMenu.addSeparator();
             }
 
             // menu item for ziaul quran
             try {
-                if (auxTafseerStore.isAvailable()) {
+                if (auxTafseerStore.isDatabaseReady()) {
                     String menuItemNameFour = "ضیاالقرآن";
-                    c.c.a.c_2 menuItemFour = new c.c.a.b_2(menuItemNameFour);
-                    menuItemFour.b(menuIdTafseerFour);
-                    popupMenu.a(menuItemFour);
-                    popupMenu.b();
+                    com.shehabic.droppy.DroppyMenuItemInterface menuItemFour = new com.shehabic.droppy.DroppyMenuItem(menuItemNameFour);
+                    menuItemFour.setId(menuIdTafseerFour);
+                    popupMenu.addMenuItem(menuItemFour);
+                    popupMenu.addSeparator();
                 }
             } catch (Exception ignored) {
 
             }
 
             // menu item for Noor ul irfan
-            if (thirdTafseerStore.isAvailable()) {
+            if (thirdTafseerStore.isLinked()) {
                 String menuItemName5 = "نورالعرفان";
-                c.c.a.c_2 menuItemFive = new c.c.a.b_2(menuItemName5);
-                menuItemFive.b(menuIdTafseerFive);
-                popupMenu.a(menuItemFive);
-                popupMenu.b();
+                com.shehabic.droppy.DroppyMenuItemInterface menuItemFive = new com.shehabic.droppy.DroppyMenuItem(menuItemName5);
+                menuItemFive.setId(menuIdTafseerFive);
+                popupMenu.addMenuItem(menuItemFive);
+                popupMenu.addSeparator();
             }
 
             // menu item for Tafseer Hasanaat
-            if (fourthTafseerStore.isAvailable()) {
+            if (fourthTafseerStore.isDatabaseReady()) {
                 String menuItemTitle = "تفسیرالحسنات";
-                c.c.a.c_2 menuItemsix = new c.c.a.b_2(menuItemTitle);
-                menuItemsix.b(menuIdTafseerSix);
-                popupMenu.a(menuItemsix);
-                popupMenu.b();
+                com.shehabic.droppy.DroppyMenuItemInterface menuItemsix = new com.shehabic.droppy.DroppyMenuItem(menuItemTitle);
+                menuItemsix.setId(menuIdTafseerSix);
+                popupMenu.addMenuItem(menuItemsix);
+                popupMenu.addSeparator();
             }
-            popupMenu.d((item, id) -> {
-                c.c.a.n.d_2 menuItemView = (c.c.a.n.d_2) item;
+            popupMenu.setOnClick((item, id) -> {
+                com.shehabic.droppy.views.DroppyMenuItemView menuItemView = (com.shehabic.droppy.views.DroppyMenuItemView) item;
                 Log.d(logTag, "makeView: menu clicked with id " + id);
                 if (id == 0) {
                     // A tag that doesn't parse gives 0, which makes showBookmarkDialog fall back
@@ -1014,7 +1015,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
             // getDefaultDisplay().getWidth() returns the display width in pixels. On a 1080 px
             // wide screen the popup offset is 270 + 30 = 300.
             int horizontalOffset = getWindowManager().getDefaultDisplay().getWidth() / 4;
-            popupMenu.c().o(horizontalOffset + 30);
+            popupMenu.build().setOffsetX(horizontalOffset + 30);
             textContainer.addView(btnMoreOption);
             // Runs once per verse while the lists are still growing, so the view option is applied
             // again to every view added so far.
@@ -1090,9 +1091,9 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                     } else if (tafseerType.equals(AppConfig.sourceHasanaat)) {
                         Log.d(logTag, "makeView: search type" + tafseerType);
                         // for Hasanaat
-                        Verse ayaByIdForHasanat = fourthTafseerStore.getTafseerById(intentAyaId);
+                        Verse ayaByIdForHasanat = fourthTafseerStore.findAyaById(intentAyaId);
                         Log.i("_tag", ayaByIdForHasanat.toString());
-                        Verse tafseerByAyahForHasanat = fourthTafseerStore.getTafseerByAyah(ayaByIdForHasanat.getAyaNumber(), ayaByIdForHasanat.getSurahId());
+                        Verse tafseerByAyahForHasanat = fourthTafseerStore.findAyaBySurahAndNumber(ayaByIdForHasanat.getAyaNumber(), ayaByIdForHasanat.getSurahId());
                         tafseerTextViews.get(0).setText(tafseerByAyahForHasanat.getTafseer1());
                     } else {
                         tafseerTextViews.get(0).setText(quranDb.getAyaById(intentAyaId).getTafseer1());
@@ -1114,13 +1115,18 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 Log.i("_intent", "not equal to quran");
                 if (!searchKey.isEmpty()) {
                     Log.i("_key", "highlight " + searchKey);
-                    QuranTextUtils.highlightFirstMatch(searchKey, mainTextViews.get(1), appContext);
+                    // Posted like the translation text itself, so it runs once that text is set.
+                    final String highlightKey = searchKey;
+                    final EditText translationView = mainTextViews.get(1);
+                    translationView.post(() -> QuranTextUtils.highlightFirstMatch(highlightKey, translationView, appContext));
                 }
             }
             if (selectionType.equals("Quran")) {
                 // Uses the range computed earlier. When that computation failed, the range stays
-                // 0..0.
-                QuranTextUtils.highlightRange(startIndex, endIndex, mainTextViews.get(0));
+                // 0..0. Posted like the Arabic text itself, so it runs once that text is set.
+                final int highlightStart = startIndex, highlightEnd = endIndex;
+                final EditText arabicView = mainTextViews.get(0);
+                arabicView.post(() -> QuranTextUtils.highlightRange(highlightStart, highlightEnd, arabicView));
                 Log.d(logTag, "makeView: Quran ifselection type " + selectionType);
             }
         }
@@ -1217,7 +1223,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 // folder name.
                 int ayaNumber = ayaNumAndSurahIdById.get(0);
                 int fileName = ayaNumAndSurahIdById.get(1);
-                String pathToCheck = AppConfig.arSoundsDir + fileName;
+                String pathToCheck = AppConfig.arSoundsDir2 + fileName;
                 if (!QuranTextUtils.fileExists(pathToCheck)) {
                     return;
                 }
@@ -1225,13 +1231,13 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 // Aya 0 is the opening. It plays the Bismillah file, or the translation file, or
                 // silence if neither exists, so the playback chain keeps going.
                 if (ayaNumber == 0) {
-                    pathToCheck = AppConfig.arSoundsDir + fileName;
+                    pathToCheck = AppConfig.arSoundsDir2 + fileName;
                     Log.d(logTag, "playAudioArabic: pathToCheck " + pathToCheck);
                     if (!QuranTextUtils.fileExists(pathToCheck)) {
                         return;
                     }
                     if (QuranTextUtils.containsDiacritics(str)) {
-                        dataSource = AppConfig.arSoundsDir + "Bismillah.mp3";
+                        dataSource = AppConfig.arSoundsDir2 + "Bismillah.mp3";
                     } else {
                         String path = AppConfig.urSoundsDirSlash + "Bismillahtranslate.mp3";
                         if (QuranTextUtils.fileExists(path)) {
@@ -1242,7 +1248,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                     }
                 } else {
                     String numberPart = ayaNumAndSurahIdById.get(1).toString();
-                    String folderPath = AppConfig.arSoundsDir + numberPart;
+                    String folderPath = AppConfig.arSoundsDir2 + numberPart;
                     if (!QuranTextUtils.containsDiacritics(str)) {
                         folderPath = AppConfig.urSoundsDirSlash + numberPart;
                     }
@@ -1439,6 +1445,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
         ayaTitleButton = findViewById(R.id.btnTitleAya);
         paraTitleButton = findViewById(R.id.btnTitlePara);
         ImageView btnSettings = findViewById(R.id.btnSettings);
+        btnSettings.setOnClickListener(view -> startActivity(new Intent(appContext, ViewSettings.class)));
         textViewsLayout = findViewById(R.id.textviews_contiainer);
         readingScroll = findViewById(R.id.scrollView);
         upperShelf = findViewById(R.id.upperShelf);
@@ -1585,9 +1592,9 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
         EditText typedWords = (EditText) searchAlertView.findViewById(R.id.etInput);
         TextView textView = (TextView) searchAlertView.findViewById(R.id.tvInfo);
         Button btnSearch = (Button) searchAlertView.findViewById(R.id.btnSave);
-        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(appContext);
-        builder.m(searchAlertView);
-        final androidx.appcompat.app.b_2 alertA = builder.n();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
+        builder.setView(searchAlertView);
+        final androidx.appcompat.app.AlertDialog alertA = builder.show();
         alertA.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         textView.setText("aya id " + ayaId);
         alertA.show();
@@ -1853,11 +1860,11 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                 for (String path : listFilesRecursively) {
                     if (path.endsWith(".zip")) {
                         // The listed paths are used as relative names under the sounds directory.
-                        String fullPath = AppConfig.arSoundsDir + path;
+                        String fullPath = AppConfig.arSoundsDir2 + path;
                         unzipFile(new File(fullPath), new File(AppConfig.arSoundsPath));
                         // The zip is deleted after extraction whether or not extraction succeeded,
                         // since unzipFile logs errors instead of throwing them.
-                        f.a.a.a.b_2.d(new File(fullPath));
+                        org.apache.commons.io.FileUtils.forceDelete(new File(fullPath));
                     }
                 }
 
@@ -1867,7 +1874,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.c_2 {
                     if (path.endsWith(".zip")) {
                         String fullNestedPath = AppConfig.urSoundsDirSlash + path;
                         unzipFile(new File(fullNestedPath), new File(AppConfig.urSoundsDir));
-                        f.a.a.a.b_2.d(new File(fullNestedPath));
+                        org.apache.commons.io.FileUtils.forceDelete(new File(fullNestedPath));
                     }
                 }
             } catch (Exception error) {

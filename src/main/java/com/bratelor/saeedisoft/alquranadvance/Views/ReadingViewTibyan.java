@@ -88,8 +88,8 @@ public class ReadingViewTibyan extends AppCompatActivity {
     ViewGroup textContainer;
     SharedPreferences bookPrefs;
     private GestureDetector gestureDetector;
-    Button nextButton;
-    Button prevButton;
+    ImageView nextButton;
+    ImageView prevButton;
     Button surahButton;
     Button ayaButton;
     Button paraButton;
@@ -226,6 +226,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
         ayaButton = findViewById(R.id.btnTitleAya);
         paraButton = findViewById(R.id.btnTitlePara);
         ImageView settingButton = findViewById(R.id.btnSettings);
+        settingButton.setOnClickListener(v -> startActivity(new Intent(context, ViewSettings.class)));
         contentLayout = findViewById(R.id.textviews_contiainer);
         scrollView = findViewById(R.id.scrollView);
         upperShelf = findViewById(R.id.upperShelf);
@@ -421,7 +422,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                fabMenu.i(true);
+                fabMenu.close(true);
 
                 LayoutInflater layoutInflater
                         = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -491,7 +492,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                fabMenu.i(true);
+                fabMenu.close(true);
                 //ask which text to recolor: ayat or translation
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setTitle("Choose Color");
@@ -515,7 +516,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
                                 editor.commit();
                                 ayatColor = selectedColor + "";
                                 Setting colorSetting = PrefsHelper.loadSettingsObject(context);
-                                colorSetting.setAyatColor(ayatColor);
+                                colorSetting.setArColor(ayatColor);
                                 PrefsHelper.saveSettingsObject(context, colorSetting);
                                 Log.i("_setting", "" + colorSetting.toString());
                                 applyTextSizeAndColor();
@@ -541,7 +542,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
                                 editor.commit();
                                 transColor = selectedColor + "";
                                 Setting colorSetting = PrefsHelper.loadSettingsObject(context);
-                                colorSetting.setTransColor(transColor);
+                                colorSetting.setUrColor(transColor);
                                 PrefsHelper.saveSettingsObject(context, colorSetting);
                                 Log.i("_setting", "" + colorSetting.toString());
                                 applyTextSizeAndColor();
@@ -604,7 +605,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
         bookmarkFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.i(true);
+                fabMenu.close(true);
                 LayoutInflater layoutInflater
                         = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.dialogue_bm, null);
@@ -658,9 +659,9 @@ public class ReadingViewTibyan extends AppCompatActivity {
             public boolean onDoubleTap(MotionEvent e) {
 
                 if (fabMenu.isShown())
-                    fabMenu.p(true);
+                    fabMenu.hideMenu(true);
                 else
-                    fabMenu.y(true);
+                    fabMenu.showMenu(true);
 
                 Log.i("_events", "onDoubleTap");
                 return super.onDoubleTap(e);
@@ -740,6 +741,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
         // loadPreferences must run before applyBackground, which uses borderId and the paddings it
         // loads.
         loadPreferences();
+        fontSize = PrefsHelper.loadSettingsObject(context).getFontSize();
         applyBackground(scrollView);
     }
 

@@ -1,20 +1,20 @@
 package com.bratelor.saeedisoft.alquranadvance.Views;
 
-import b.j.a.d_2;
-import b.j.a.i;
-import b.j.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager with two pages: a para list and a surah list.
  */
-public class SectionsPagerAdapter extends m {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-    public SectionsPagerAdapter(i fm) {
+    public SectionsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public d_2 p(int position) {
+    public Fragment getItem(int position) {
         // Called to instantiate the fragment for the given page.
         switch (position)
         {
@@ -26,16 +26,16 @@ public class SectionsPagerAdapter extends m {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Show 2 total pages.
         return 2;
     }
 
     /**
-     * Supplies page titles; position 2 has a title but c() limits the pager to two pages.
+     * Supplies page titles; position 2 has a title but getCount() limits the pager to two pages.
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position)
         {
             case 0: return "PARAS";

@@ -2,7 +2,7 @@ package com.bratelor.saeedisoft.alquranadvance.Views;
 
 import android.util.Log;
 
-import e.a.a.d_2;
+import me.priyesh.chroma.ColorSelectListener;
 
 import app.quran.util.PrefsHelper;
 
@@ -10,7 +10,7 @@ import app.quran.util.PrefsHelper;
  * Color picker callback for the tafseer text: it applies the color, then saves it under
  * "tfsTextColor".
  */
-class TfsColorListener implements d_2 {
+class TfsColorListener implements ColorSelectListener {
     final ViewSettings settings;
 
     TfsColorListener(ViewSettings settings) {
@@ -18,7 +18,7 @@ class TfsColorListener implements d_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
         Log.i("_color", "saving = " + i);
         settings.tfsColor = i + "";
         settings.applyTextColor(settings.tafseerText, settings.tfsColor);

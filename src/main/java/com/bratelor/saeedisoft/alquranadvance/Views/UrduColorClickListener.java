@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
 
-import e.a.a.a;
-import e.a.a.c_2;
-import e.a.a.d_2;
+import me.priyesh.chroma.ChromaDialog;
+import me.priyesh.chroma.ColorMode;
+import me.priyesh.chroma.ColorSelectListener;
 
 import app.data.model.Setting;
 import app.quran.util.PrefsHelper;
@@ -26,12 +26,12 @@ class UrduColorClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.a_2 chroma = new a.a_2();
-        chroma.c(Color.GREEN);
-        chroma.a(c_2.RGB);
-        chroma.d(new d_2() {
+        ChromaDialog.Builder chroma = new ChromaDialog.Builder();
+        chroma.initialColor(Color.GREEN);
+        chroma.colorMode(ColorMode.RGB);
+        chroma.onColorSelected(new ColorSelectListener() {
             @Override
-            public void a(int i) {
+            public void onColorSelected(int i) {
 
                 SharedPreferences.Editor editor = readingView.bookInfoPrefs.edit();
                 editor.putString("ur_color", i + "");
@@ -48,6 +48,6 @@ class UrduColorClickListener implements DialogInterface.OnClickListener {
             }
         });
         // Show the customized dialog
-        chroma.b().n1(readingView.l(), "ChromaDialog");
+        chroma.create().show(readingView.getSupportFragmentManager(), "ChromaDialog");
     }
 }

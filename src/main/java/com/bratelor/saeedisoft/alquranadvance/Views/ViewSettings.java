@@ -51,7 +51,8 @@ import app.quran.util.QuranTextUtils;
 
 import com.bratelor.saeedisoft.alquranadvance.R;
 
-import e.a.a.a;
+import me.priyesh.chroma.ChromaDialog;
+import me.priyesh.chroma.ColorMode;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -285,7 +286,7 @@ public class ViewSettings extends AppCompatActivity {
                 Toast.makeText(context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                 return;
             }
-            // This check uses minTextSize, while the receiver later checks irfanRequiredSize.
+            // The receiver later checks the same threshold, minTextSize.
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.irfanDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
             if (QuranTextUtils.fileExists(destPath)) {
@@ -377,7 +378,7 @@ public class ViewSettings extends AppCompatActivity {
                 Toast.makeText(context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                 return;
             }
-            // The Siraat zip is named after dwDbName, but SiraatInstallTask opens dwDbFileName.
+            // The Siraat zip is named after dwDbName, but SiraatInstallTask opens dwDbName1.
             // The zip must contain an entry with that name.
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.dwDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
@@ -440,30 +441,30 @@ public class ViewSettings extends AppCompatActivity {
         // The stored colour is a signed ARGB int kept as decimal text, for example "-5805056". A
         // stored value that is not a number throws here, and the picker does not open.
         arabicColorButton.setOnClickListener(v -> {
-            a.a_2 builder = new a.a_2();
-            builder.c(Integer.parseInt(ayatColor));
-            builder.a(e.a.a.c_2.RGB)
-                    .d(new AyatColorListener(ViewSettings.this))
-                    .b()
-                    .n1(getSupportFragmentManager(), "ChromaDialog");
+            ChromaDialog.Builder builder = new ChromaDialog.Builder();
+            builder.initialColor(Integer.parseInt(ayatColor));
+            builder.colorMode(ColorMode.RGB)
+                    .onColorSelected(new AyatColorListener(ViewSettings.this))
+                    .create()
+                    .show(getSupportFragmentManager(), "ChromaDialog");
         });
 
         transColorButton.setOnClickListener(v -> {
-            a.a_2 builder = new a.a_2();
-            builder.c(Integer.parseInt(transColor));
-            builder.a(e.a.a.c_2.RGB)
-                    .d(new TransColorListener(ViewSettings.this))
-                    .b()
-                    .n1(getSupportFragmentManager(), "ChromaDialog");
+            ChromaDialog.Builder builder = new ChromaDialog.Builder();
+            builder.initialColor(Integer.parseInt(transColor));
+            builder.colorMode(ColorMode.RGB)
+                    .onColorSelected(new TransColorListener(ViewSettings.this))
+                    .create()
+                    .show(getSupportFragmentManager(), "ChromaDialog");
         });
 
         tafseerColorButton.setOnClickListener(view -> {
-            a.a_2 builder = new a.a_2();
-            builder.c(Integer.parseInt(tfsColor));
-            builder.a(e.a.a.c_2.RGB)
-                    .d(new TfsColorListener(ViewSettings.this))
-                    .b()
-                    .n1(getSupportFragmentManager(), "ChromaDialog");
+            ChromaDialog.Builder builder = new ChromaDialog.Builder();
+            builder.initialColor(Integer.parseInt(tfsColor));
+            builder.colorMode(ColorMode.RGB)
+                    .onColorSelected(new TfsColorListener(ViewSettings.this))
+                    .create()
+                    .show(getSupportFragmentManager(), "ChromaDialog");
         });
         // Progress values of 10 or below are ignored, so the font size never drops under 11 once
         // the bar moves past 10. Its starting value of 10 shadows the activity field, and is what
@@ -878,7 +879,7 @@ public class ViewSettings extends AppCompatActivity {
         // then asks. If the permission was never asked before, the system prompt is shown. If it
         // was asked before, the user is offered the app's settings page. The "asked" flag is
         // written after any of these paths, so the second call without a grant goes to settings.
-        if (b.g.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //Show Information about why you need the permission
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
@@ -1261,7 +1262,7 @@ public class ViewSettings extends AppCompatActivity {
                             // The free-space check is repeated here because space may have been
                             // used up during the download. Returning at this point leaves the
                             // progress dialog that was shown when the download started.
-                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.tibyanRequiredSize) {
+                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.tibyanTextSize) {
                                 Toast.makeText(ViewSettings.this.context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -1293,7 +1294,7 @@ public class ViewSettings extends AppCompatActivity {
                     if (QuranTextUtils.fileExists(destPath)) {
                         try {
                             downloadedZipPath = destPath;
-                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.irfanRequiredSize) {
+                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.minTextSize) {
                                 Toast.makeText(ViewSettings.this.context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -1320,7 +1321,7 @@ public class ViewSettings extends AppCompatActivity {
                     if (QuranTextUtils.fileExists(destPath)) {
                         try {
                             downloadedZipPath = destPath;
-                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.ziaRequiredSize) {
+                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.largeTextSize) {
                                 Toast.makeText(ViewSettings.this.context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -1350,7 +1351,7 @@ public class ViewSettings extends AppCompatActivity {
                             // Unlike the three branches above, downloadedZipPath is set after the
                             // space check and after the dialog is shown. There is no message when
                             // the file is missing.
-                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.siraatRequiredSize) {
+                            if (QuranTextUtils.getAvailableStorageMb() < AppConfig.siraatTextSize) {
                                 Toast.makeText(ViewSettings.this.context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -1486,7 +1487,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.tibyanDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                f.a.a.a.b_2.b(inputStreamAssets, new File(AppConfig.tibyanDbPath));
+                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.tibyanDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }
@@ -1542,7 +1543,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.ziaDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                f.a.a.a.b_2.b(inputStreamAssets, new File(AppConfig.ziaDbPath));
+                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.ziaDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }
@@ -1601,7 +1602,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.hasanaatDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                f.a.a.a.b_2.b(inputStreamAssets, new File(AppConfig.hasanaatDbPath));
+                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.hasanaatDbPath));
                 QuranDataSource quranDataSource = new QuranDataSource(context);
 
                 quranDataSource.updateTafseerUlHasanaat();
@@ -1670,7 +1671,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.irfanDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                f.a.a.a.b_2.b(inputStreamAssets, new File(AppConfig.irfanDbPath));
+                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.irfanDbPath));
                 try {
                     QuranDataSource dataSource = new QuranDataSource(context);
                     QuranDataDatabase quranDataDatabase = new QuranDataDatabase(context);
@@ -1763,16 +1764,16 @@ public class ViewSettings extends AppCompatActivity {
     private class SiraatInstallTask extends AsyncTask<Object, Object, Object> {
 
         /**
-         * Opens dwDbFileName from relatedFilesDir, which is the name inside the zip, not the zip
+         * Opens dwDbName1 from relatedFilesDir, which is the name inside the zip, not the zip
          * name dwDbName used by the download step, and copies it to dwDbPath.
          */
         @Override
         protected Cursor doInBackground(Object... arg0) {
 
             try {
-                String source = AppConfig.relatedFilesDir + "/" + AppConfig.dwDbFileName;
+                String source = AppConfig.relatedFilesDir + "/" + AppConfig.dwDbName1;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                f.a.a.a.b_2.b(inputStreamAssets, new File(AppConfig.dwDbPath));
+                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.dwDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }

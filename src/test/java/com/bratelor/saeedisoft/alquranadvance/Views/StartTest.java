@@ -1,0 +1,80 @@
+package com.bratelor.saeedisoft.alquranadvance.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.quran.db.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        Host.pointAppConfigAtHost();
+    }
+
+    private static ListView listOf(MainActivity app, Class<? extends Fragment> page) {
+        for (Fragment fragment : app.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(com.bratelor.saeedisoft.alquranadvance.R.id.list_view);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    @Test
+    public void startInstallsTheDatabaseAndShowsBothLists() throws Exception {
+        MainActivity app = Host.startApp();
+        assertTrue(new File(AppConfig.quranDbPath).exists());
+        View root = app.getWindow().getDecorView();
+        assertNotNull(Host.findText(root, "PARAS"));
+        assertNotNull(Host.findText(root, "SURAHS"));
+        assertEquals(30, listOf(app, ParaListFragment.class).getAdapter().getCount());
+        assertEquals(114, listOf(app, ParaListFragment2.class).getAdapter().getCount());
+
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/launcher.png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    @Test
+    public void tappingASurahOpensTheReaderAtItsFirstVerse() {
+        MainActivity app = Host.startApp();
+        Host.clickItem(listOf(app, ParaListFragment2.class), 1);
+        ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
+        Host.idle();
+        assertEquals(9, reader.currentAyaId);
+        assertEquals("بِسْمِ عَيِّنَةٍ", reader.mainTextViews.get(0).getText().toString());
+    }
+
+    @Test
+    public void tappingAParaOpensTheReaderAtItsFirstVerse() {
+        MainActivity app = Host.startApp();
+        Host.clickItem(listOf(app, ParaListFragment.class), 1);
+        ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
+        assertEquals(21, reader.currentAyaId);
+        assertEquals(21, reader.getIntent().getIntExtra("page", 0));
+    }
+}
