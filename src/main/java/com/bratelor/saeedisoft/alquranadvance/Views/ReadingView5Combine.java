@@ -993,22 +993,22 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                         Toast.makeText(appContext, "null", Toast.LENGTH_SHORT).show();
                     }
                 } else if (id == menuIdTafseerTwo) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showTafseerTextA(btnMoreOption.getTag().toString());
                 } else if (id == menuIdTafseerThree) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showIrfanTafseer(btnMoreOption.getTag().toString());
                 } else if (id == menuIdTafseerOne) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showAyaTafseer(btnMoreOption.getTag().toString());
                 } else if (id == menuIdTafseerFour) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showTafseerTextB(btnMoreOption.getTag().toString());
                 } else if (id == menuIdTafseerFive) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showAyaTranslation(btnMoreOption.getTag().toString());
                 } else if (id == menuIdTafseerSix) {
-                    hideTafseerViews();
+                    hideTafseerViews(btnMoreOption.getTag().toString());
                     showAyaCommentary(btnMoreOption.getTag().toString());
                 }
             });
@@ -1137,7 +1137,9 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             tafseerLoaded = false;
         }
         if (loadContent) {
-            playAudio(mainTextViews.get(0));
+            // Posted like the verse texts, which playAudio reads to tell Arabic from translation.
+            final EditText firstView = mainTextViews.get(0);
+            firstView.post(() -> playAudio(firstView));
         }
     }
 
@@ -1303,9 +1305,13 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
         return null;
     }
 
-    private void hideTafseerViews() {
+    // Hides the other verses' tafseers; the tapped verse's is left to updateTafseerText, which
+    // toggles it.
+    private void hideTafseerViews(String tag) {
         for (EditText editText : tafseerTextViews) {
-            editText.setVisibility(View.GONE);
+            if (Integer.parseInt(tag) != Integer.parseInt(editText.getTag().toString())) {
+                editText.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -10,8 +10,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bratelor.saeedisoft.alquranadvance.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +59,57 @@ final class Host {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list of the launcher's para or surah page. */
+    static ListView listOf(MainActivity app, Class<? extends Fragment> page) {
+        for (Fragment fragment : app.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.list_view);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Starts the app and taps the surah at the given list position, as a user opens the reader. */
+    static ReadingView5Combine openSurah(int position) {
+        MainActivity app = startApp();
+        clickItem(listOf(app, ParaListFragment2.class), position);
+        ReadingView5Combine reader = next(app, ReadingView5Combine.class);
+        idle();
+        return reader;
+    }
+
+    /** Taps the anchor of a Droppy popup, then the popup item with the given title. */
+    static void clickPopupItem(Activity activity, View anchor, String title) {
+        anchor.performClick();
+        idle();
+        View item = findText(activity.getWindow().getDecorView(), title);
+        if (item == null) {
+            throw new AssertionError("no popup item " + title);
+        }
+        while (!(item instanceof com.shehabic.droppy.views.DroppyMenuItemView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    /** A horizontal swipe across the activity, dx pixels long. */
+    static void fling(Activity activity, float dx) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300 + dx / 2, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300 + dx, 400, 0));
+        idle();
+    }
+
+    /** Presses a dialog button; the dialog hands the click on through the main looper. */
+    static void press(android.app.Dialog dialog, int which) {
+        View button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        idle();
     }
 
     static void idle() {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +29,6 @@ public class StartTest {
         Host.pointAppConfigAtHost();
     }
 
-    private static ListView listOf(MainActivity app, Class<? extends Fragment> page) {
-        for (Fragment fragment : app.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.getView().findViewById(com.bratelor.saeedisoft.alquranadvance.R.id.list_view);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
-    }
-
     @Test
     public void startInstallsTheDatabaseAndShowsBothLists() throws Exception {
         MainActivity app = Host.startApp();
@@ -47,8 +36,8 @@ public class StartTest {
         View root = app.getWindow().getDecorView();
         assertNotNull(Host.findText(root, "PARAS"));
         assertNotNull(Host.findText(root, "SURAHS"));
-        assertEquals(30, listOf(app, ParaListFragment.class).getAdapter().getCount());
-        assertEquals(114, listOf(app, ParaListFragment2.class).getAdapter().getCount());
+        assertEquals(30, Host.listOf(app, ParaListFragment.class).getAdapter().getCount());
+        assertEquals(114, Host.listOf(app, ParaListFragment2.class).getAdapter().getCount());
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -62,7 +51,7 @@ public class StartTest {
     @Test
     public void tappingASurahOpensTheReaderAtItsFirstVerse() {
         MainActivity app = Host.startApp();
-        Host.clickItem(listOf(app, ParaListFragment2.class), 1);
+        Host.clickItem(Host.listOf(app, ParaListFragment2.class), 1);
         ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
         Host.idle();
         assertEquals(9, reader.currentAyaId);
@@ -72,7 +61,7 @@ public class StartTest {
     @Test
     public void tappingAParaOpensTheReaderAtItsFirstVerse() {
         MainActivity app = Host.startApp();
-        Host.clickItem(listOf(app, ParaListFragment.class), 1);
+        Host.clickItem(Host.listOf(app, ParaListFragment.class), 1);
         ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
         assertEquals(21, reader.currentAyaId);
         assertEquals(21, reader.getIntent().getIntExtra("page", 0));
