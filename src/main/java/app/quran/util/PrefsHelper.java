@@ -94,7 +94,8 @@ public class PrefsHelper {
 			SharedPreferences.Editor edit = settingsXML.edit();
 			// The whole object is stored as one string under the single key "settingsObject"; a
 			// field renamed in Setting may not load back.
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			// Nulls are written too, so fields left null load back null and not as the defaults.
+			com.google.gson.Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 			String jsonText = gson.toJson(settingsObject);
 			edit.putString("settingsObject", jsonText);
 			edit.commit();

@@ -272,8 +272,8 @@ public class QuranTextUtils {
 
             // If search is absent, start is -1 and substring throws. The fallback substring then
             // throws too, so " " is returned.
-            if (end < source.length() - 1)
-                end = source.length() - 1;
+            if (end > source.length())
+                end = source.length();
 
             return source.substring(start, end);
 
@@ -299,8 +299,8 @@ public class QuranTextUtils {
                 int start = source.indexOf(Wordsearch);
                 int end = start + len;
 
-                if (end < source.length() - 1)
-                    end = source.length() - 1;
+                if (end > source.length())
+                    end = source.length();
 
                 // set substring
                 str = source.substring(start, end);

@@ -623,9 +623,9 @@ public class ReadingViewTibyan extends AppCompatActivity {
                     public void onClick(View arg0) {
                         dialog.hide();
                         String bookmarkMessage = inputView.getText().toString().trim();
-                        // This uses selectedAyaId, which is set when an aya gains focus, together
-                        // with the page's surah.
-                        int ayaId = dataSource.getAyaIdBySurahAndNumber(selectedAyaId, currentSurahId);
+                        // This uses the number of the aya that last gained focus, selectedAyaId,
+                        // together with the page's surah.
+                        int ayaId = dataSource.getAyaIdBySurahAndNumber(tibyanDb.getTafseerById(selectedAyaId).getAyaNumber(), currentSurahId);
                         dataSource.addBookmark(ayaId, bookmarkMessage);
                     }
                 });

@@ -250,10 +250,11 @@ public class ViewSettings extends AppCompatActivity {
             // the file.
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.hasanaatDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
-            // A zip left by an earlier download is installed directly without downloading again.
-            // The install task reads the extracted database, not the zip, so this path relies on
-            // an earlier extract having run.
+            // A zip left by an earlier download is extracted and installed without downloading
+            // again.
             if (QuranTextUtils.fileExists(destPath)) {
+                downloadedZipPath = destPath;
+                new UnzipTask().execute();
                 new TafseerHasanaatInstallTask().execute();
             } else {
                 try {
@@ -290,6 +291,8 @@ public class ViewSettings extends AppCompatActivity {
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.irfanDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
             if (QuranTextUtils.fileExists(destPath)) {
+                downloadedZipPath = destPath;
+                new UnzipTask().execute();
                 new IrfanInstallTask().execute();
             } else {
                 try {
@@ -320,6 +323,8 @@ public class ViewSettings extends AppCompatActivity {
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.ziaDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
             if (QuranTextUtils.fileExists(destPath)) {
+                downloadedZipPath = destPath;
+                new UnzipTask().execute();
                 new ZiaInstallTask().execute();
             } else {
                 try {
@@ -351,6 +356,8 @@ public class ViewSettings extends AppCompatActivity {
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.tibyanDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
             if (QuranTextUtils.fileExists(destPath)) {
+                downloadedZipPath = destPath;
+                new UnzipTask().execute();
                 new TibyanInstallTask().execute();
             } else {
                 try {
@@ -383,6 +390,8 @@ public class ViewSettings extends AppCompatActivity {
             String destPath = AppConfig.relatedFilesDir + "/" + AppConfig.dwDbName + ".zip";
             Log.d("_file", "checking path = " + destPath);
             if (QuranTextUtils.fileExists(destPath)) {
+                downloadedZipPath = destPath;
+                new UnzipTask().execute();
                 new SiraatInstallTask().execute();
             } else {
                 // Here the network test comes before the try, so only a failure to start the

@@ -112,11 +112,23 @@ final class Host {
         idle();
     }
 
+    /** Picks a colour in the Chroma dialog that the activity shows. */
+    static void pickColor(androidx.fragment.app.FragmentActivity activity, int red, int green, int blue) {
+        idle();
+        androidx.fragment.app.DialogFragment chroma =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChromaDialog");
+        List<android.widget.SeekBar> channels = find(chroma.getDialog().getWindow().getDecorView(), android.widget.SeekBar.class);
+        channels.get(0).setProgress(red);
+        channels.get(1).setProgress(green);
+        channels.get(2).setProgress(blue);
+        press(chroma.getDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void clickItem(ListView list, int position) {
+    static void clickItem(android.widget.AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }

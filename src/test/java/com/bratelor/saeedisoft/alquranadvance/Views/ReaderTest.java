@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.bratelor.saeedisoft.alquranadvance.R;
 
@@ -195,12 +194,7 @@ public class ReaderTest {
     private static void chooseColor(ReadingView5Combine reader, int button, int red, int green, int blue) {
         reader.changeColorButton.performClick();
         Host.press(ShadowAlertDialog.getLatestAlertDialog(), button);
-        DialogFragment chroma = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ChromaDialog");
-        List<SeekBar> channels = Host.find(chroma.getDialog().getWindow().getDecorView(), SeekBar.class);
-        channels.get(0).setProgress(red);
-        channels.get(1).setProgress(green);
-        channels.get(2).setProgress(blue);
-        Host.press(chroma.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        Host.pickColor(reader, red, green, blue);
     }
 
     @Test

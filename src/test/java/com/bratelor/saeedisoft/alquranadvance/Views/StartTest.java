@@ -36,6 +36,8 @@ public class StartTest {
         View root = app.getWindow().getDecorView();
         assertNotNull(Host.findText(root, "PARAS"));
         assertNotNull(Host.findText(root, "SURAHS"));
+        // the Tibyan reader is offered once its database is downloaded
+        assertEquals(View.GONE, app.findViewById(com.bratelor.saeedisoft.alquranadvance.R.id.btnTibyan).getVisibility());
         assertEquals(30, Host.listOf(app, ParaListFragment.class).getAdapter().getCount());
         assertEquals(114, Host.listOf(app, ParaListFragment2.class).getAdapter().getCount());
 
