@@ -93,10 +93,13 @@ public class SettingsTest {
         assertFalse(settings.navCheckBox.isChecked());
         assertTrue(settings.voiceModeCheckBox.isChecked());
 
-        settings.simpleBorderRadio.performClick();
-        assertEquals("2131034729", PrefsHelper.getSettingValue(context, "borderID", ""));
-        settings.border3Radio.performClick();
-        assertEquals(String.valueOf(R.drawable.border_3), PrefsHelper.getSettingValue(context, "borderID", ""));
+        // the four borders store the ids that the readers apply
+        android.widget.RadioButton[] borders = {settings.simpleBorderRadio, settings.border1Radio, settings.border2Radio, settings.border3Radio};
+        int[] borderIds = {R.color.white, R.drawable.border_1, R.drawable.border_2, R.drawable.border_3};
+        for (int i = 0; i < 4; i++) {
+            borders[i].performClick();
+            assertEquals(String.valueOf(borderIds[i]), PrefsHelper.getSettingValue(context, "borderID", ""));
+        }
         assertEquals(R.drawable.border_3, shadowOf(settings.textContainer.getBackground()).getCreatedFromResId());
         settings.showAllRadio.performClick();
         assertEquals("3", PrefsHelper.getIntentValue(context, "viewOptions"));
