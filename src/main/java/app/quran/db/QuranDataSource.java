@@ -584,7 +584,7 @@ public class QuranDataSource {
     {
         String         selection = "";
 
-        if(surahNum == 9)
+        if(surahNum == 9 && num == 0)
             num = 1;
 
         selection = String.format("%s = %d AND %s = %d",  "aya_num", num,"surah_id",surahNum );

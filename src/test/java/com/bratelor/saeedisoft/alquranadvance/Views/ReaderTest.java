@@ -88,15 +88,24 @@ public class ReaderTest {
 
         reader.surahTitleButton.performClick();
         assertEquals(View.VISIBLE, reader.leftNavView.getVisibility());
-        Host.clickItem(reader.leftMenuList, 1);
-        assertEquals(9, firstTag(reader));
+        // surah 9 has no opening: its menu item lands on 9:1
+        Host.clickItem(reader.leftMenuList, 8);
+        assertEquals(1244, firstTag(reader));
         assertEquals(View.GONE, reader.leftNavView.getVisibility());
 
         reader.paraTitleButton.performClick();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.navigationRight).getVisibility());
         Host.clickItem(reader.rightMenuList, 1);
-        assertEquals(21, firstTag(reader));
+        assertEquals(151, firstTag(reader));
         assertEquals(QuranTextUtils.getJuzNames()[1], reader.paraTitleButton.getText().toString());
+
+        // the last page, 114:0 to 114:6, stays when turned further
+        reader.surahTitleButton.performClick();
+        Host.clickItem(reader.leftMenuList, 113);
+        reader.prevButton.performClick();
+        reader.prevButton.performClick();
+        assertEquals(6343, firstTag(reader));
+        assertEquals(7, reader.tafseerTextViews.size());
 
         reader.collapseButton.performClick();
         assertEquals(View.GONE, reader.upperShelf.getVisibility());
@@ -109,22 +118,24 @@ public class ReaderTest {
 
     @Test
     public void goToJumpsToAVerseAndRefusesWhatTheSurahDoesNotHold() {
-        ReadingView5Combine reader = Host.openSurah(1);
+        ReadingView5Combine reader = Host.openSurah(8);
         reader.ayaTitleButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText number = dialog.findViewById(R.id.etAyaNumber);
 
-        number.setText("30");
+        number.setText("130");
         dialog.findViewById(R.id.btnGo).performClick();
-        assertEquals("آیت نمبر موجود نہیں9", ShadowToast.getTextOfLatestToast());
+        assertEquals("آیت نمبر موجود نہیں1244", ShadowToast.getTextOfLatestToast());
         number.setText("x");
         dialog.findViewById(R.id.btnGo).performClick();
         assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
-        assertEquals(9, firstTag(reader));
+        assertEquals(1244, firstTag(reader));
 
-        number.setText("20");
+        number.setText("7");
         dialog.findViewById(R.id.btnGo).performClick();
-        assertEquals(29, firstTag(reader));
+        assertEquals(1250, firstTag(reader));
+        Host.idle();
+        assertEquals("آيَةُ عَيِّنَةٍ 9:7", reader.mainTextViews.get(0).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.quran.db.AppConfig;
+import app.quran.util.QuranTextUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,19 +54,21 @@ public class StartTest {
     @Test
     public void tappingASurahOpensTheReaderAtItsFirstVerse() {
         MainActivity app = Host.startApp();
-        Host.clickItem(Host.listOf(app, ParaListFragment2.class), 1);
+        Host.clickItem(Host.listOf(app, ParaListFragment2.class), 35);
         ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
         Host.idle();
-        assertEquals(9, reader.currentAyaId);
+        assertEquals(3740, reader.currentAyaId);
         assertEquals("بِسْمِ عَيِّنَةٍ", reader.mainTextViews.get(0).getText().toString());
+        assertEquals(QuranTextUtils.getSurahNames()[35], reader.surahTitleButton.getText().toString());
     }
 
     @Test
     public void tappingAParaOpensTheReaderAtItsFirstVerse() {
         MainActivity app = Host.startApp();
-        Host.clickItem(Host.listOf(app, ParaListFragment.class), 1);
+        Host.clickItem(Host.listOf(app, ParaListFragment.class), 29);
         ReadingView5Combine reader = Host.next(app, ReadingView5Combine.class);
-        assertEquals(21, reader.currentAyaId);
-        assertEquals(21, reader.getIntent().getIntExtra("page", 0));
+        assertEquals(5749, reader.currentAyaId);
+        assertEquals(QuranTextUtils.getJuzNames()[29], reader.paraTitleButton.getText().toString());
+        assertEquals(QuranTextUtils.getSurahNames()[77], reader.surahTitleButton.getText().toString());
     }
 }

@@ -12,8 +12,8 @@ import java.util.zip.ZipOutputStream;
 import app.quran.db.AppConfig;
 
 /**
- * Small tafseer databases with the tables each data source reads, one row for each of the 34
- * sample verses of the bundled database (surah 1: ids 1-8, ayas 0-7; surah 2: ids 9-34, ayas 0-25).
+ * Small tafseer databases with the tables each data source reads, one row for each of the first 34
+ * rows of the bundled database (surah 1: ids 1-8, ayas 0-7; surah 2: ids 9-34, ayas 0-25).
  * Every text holds "نور" when the id is even and "صبر" when it is a multiple of 3.
  */
 final class TafseerData {
