@@ -71,7 +71,7 @@ public class FilterableAdapter<T> extends BaseAdapter implements Filterable {
 		// contains a space.
 		if (item instanceof CharSequence) {
 			text.setText((CharSequence) item);
-			s = "test";
+			s = item.toString();
 			try {
 				String itemText = item.toString();
 				// Show the item from the searched text onward

@@ -698,6 +698,11 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
         }
         Log.d("_view", currentAyaId + "");
         ayaEntries = quranDb.getAyasNearby(currentAyaId);
+        // A search result's place on the page, which may start before it (ids 1-8 start at 1).
+        int match = 0;
+        for (int i = 0; i < ayaEntries.size(); i++) {
+            if (ayaEntries.get(i).getAyaId() == intentAyaId) match = i;
+        }
         try {
             // Aya number 0 is the surah opening. The title shows a blank instead of 0 in that
             // case.
@@ -748,7 +753,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 Log.i("_intent", "wow count = " + wowIndex);
                 int finalIndex = occurrenceIndex + wowIndex;
                 Log.i("_intent", "highlightIndex Combine " + finalIndex);
-                String searchKey3 = ayaEntries.get(0).getArabic();
+                String searchKey3 = ayaEntries.get(match).getArabic();
                 Log.i("_intent", "full aya = " + searchKey3);
                 String searchKey4 = searchKey3.substring(finalIndex);
                 int occurrenceIndex2 = org.apache.commons.lang3.StringUtils.ordinalIndexOf(searchKey2, " ", wowIndex);
@@ -1047,18 +1052,17 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 if (selectionType.equals("Tafseer") && !isReadingMode && !selectionType.equals("empty")) {
                     Log.d(logTag, "makeView: search type" + tafseerType);
                     Log.i("_intent", "tafseer search inside");
-                    // The result is shown in the first verse's tafseer view, which assumes the
-                    // page starts at the searched verse.
-                    tafseerTextViews.get(0).setVisibility(View.VISIBLE);
+                    // The result is shown in the searched verse's tafseer view.
+                    tafseerTextViews.get(match).setVisibility(View.VISIBLE);
                     if (tafseerType.equals(AppConfig.sourceIrfan)) {
-                        tafseerTextViews.get(0).setText(quranDb.getAyaById(intentAyaId).getTafseer1());
+                        tafseerTextViews.get(match).setText(quranDb.getAyaById(intentAyaId).getTafseer1());
                     } else if (tafseerType.equals(AppConfig.sourceTibyan)) {
                         Log.d(logTag, "makeView: search type" + tafseerType);
                         Verse ayaById = quranDb.getAyaById(intentAyaId);
                         int ayaNumber = ayaById.getAyaNumber();
                         int surahId = ayaById.getSurahId();
                         Verse tafseerByNumberAndSurahId = tafseerStore.getTafseerByAyah(ayaNumber, surahId);
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(0);
+                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
                         String tafseer1 = tafseerByNumberAndSurahId.getTafseer1();
                         editText.setText(tafseer1);
 
@@ -1067,7 +1071,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                         Verse ayaById = quranDb.getAyaById(intentAyaId);
                         Log.i("_tag", ayaById.toString());
                         Verse tafseerByAyah = irfanStore.getTafseerByAyah(ayaById.getAyaNumber(), ayaById.getSurahId());
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(0);
+                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
                         String html = tafseerByAyah.getTafseer1();
                         Spanned spanned = Html.fromHtml(html);
                         CharSequence charSequence = spanned;
@@ -1077,7 +1081,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                         Verse ayaById = new ZiaTafseerDataSource(appContext).findAyaById(intentAyaId);
                         Log.i("_tag", ayaById.toString());
                         Verse tafseerByAyah = new ZiaTafseerDataSource(appContext).findAyaBySurahAndNumber(ayaById.getAyaNumber(), ayaById.getSurahId());
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(0);
+                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
                         String tafseer1 = tafseerByAyah.getTafseer1();
                         editText.setText(tafseer1);
                     } else if (tafseerType.equals(AppConfig.sourceNoor)) {
@@ -1086,28 +1090,28 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                         Log.i("_tag", ayaById.toString());
                         Verse tafseerByAyah = new QuranDataDatabase(appContext).getTafseerByAyah(ayaById.getAyaNumber(), ayaById.getSurahId());
                         String tafseer1 = tafseerByAyah.getTafseer1();
-                        tafseerTextViews.get(0).setText(tafseer1);
-                        Log.d(logTag, "makeView: search type" + tafseerType + " text " + tafseerTextViews.get(0).getText());
+                        tafseerTextViews.get(match).setText(tafseer1);
+                        Log.d(logTag, "makeView: search type" + tafseerType + " text " + tafseerTextViews.get(match).getText());
                     } else if (tafseerType.equals(AppConfig.sourceHasanaat)) {
                         Log.d(logTag, "makeView: search type" + tafseerType);
                         // for Hasanaat
                         Verse ayaByIdForHasanat = fourthTafseerStore.findAyaById(intentAyaId);
                         Log.i("_tag", ayaByIdForHasanat.toString());
                         Verse tafseerByAyahForHasanat = fourthTafseerStore.findAyaBySurahAndNumber(ayaByIdForHasanat.getAyaNumber(), ayaByIdForHasanat.getSurahId());
-                        tafseerTextViews.get(0).setText(tafseerByAyahForHasanat.getTafseer1());
+                        tafseerTextViews.get(match).setText(tafseerByAyahForHasanat.getTafseer1());
                     } else {
-                        tafseerTextViews.get(0).setText(quranDb.getAyaById(intentAyaId).getTafseer1());
+                        tafseerTextViews.get(match).setText(quranDb.getAyaById(intentAyaId).getTafseer1());
                     }
                     // inputString may be null here, because the extra is optional and this call
                     // would then throw.
                     if (!inputString.isEmpty()) {
-                        tafseerTextViews.get(0).setTypeface(arabicTypeface);
+                        tafseerTextViews.get(match).setTypeface(arabicTypeface);
                         Log.i("_key", "highlight tafseer " + inputString);
-                        Log.i("_key", "highlight tafseer data " + tafseerTextViews.get(0).getText());
+                        Log.i("_key", "highlight tafseer data " + tafseerTextViews.get(match).getText());
                         // Up to four search strings are joined with commas and highlighted
                         // together.
-                        QuranTextUtils.highlightWords(inputString + "," + inputString2 + "," + inputString3 + "," + inputString4, (AppCompatEditText) tafseerTextViews.get(0));
-                        QuranTextUtils.scrollToText(readingScroll, tafseerTextViews.get(0), inputString);
+                        QuranTextUtils.highlightWords(inputString + "," + inputString2 + "," + inputString3 + "," + inputString4, (AppCompatEditText) tafseerTextViews.get(match));
+                        QuranTextUtils.scrollToText(readingScroll, tafseerTextViews.get(match), inputString);
                         tafseerLoaded = true;
                     }
                 }
@@ -1117,7 +1121,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                     Log.i("_key", "highlight " + searchKey);
                     // Posted like the translation text itself, so it runs once that text is set.
                     final String highlightKey = searchKey;
-                    final EditText translationView = mainTextViews.get(1);
+                    final EditText translationView = mainTextViews.get(2 * match + 1);
                     translationView.post(() -> QuranTextUtils.highlightFirstMatch(highlightKey, translationView, appContext));
                 }
             }
@@ -1125,7 +1129,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 // Uses the range computed earlier. When that computation failed, the range stays
                 // 0..0. Posted like the Arabic text itself, so it runs once that text is set.
                 final int highlightStart = startIndex, highlightEnd = endIndex;
-                final EditText arabicView = mainTextViews.get(0);
+                final EditText arabicView = mainTextViews.get(2 * match);
                 arabicView.post(() -> QuranTextUtils.highlightRange(highlightStart, highlightEnd, arabicView));
                 Log.d(logTag, "makeView: Quran ifselection type " + selectionType);
             }

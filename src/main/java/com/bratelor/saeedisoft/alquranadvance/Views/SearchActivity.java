@@ -75,6 +75,8 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // a typed or edited query is no longer a voice search
+                voicePhrases = null;
                 if (filterAdapter != null) {
                     filterAdapter.getFilter().filter(s);
                 }
@@ -155,6 +157,8 @@ public class SearchActivity extends AppCompatActivity {
 
     private void openResult(int position) {
         Intent intent = new Intent(this, ReadingView5Combine.class);
+        // the reader puts a stored voice word in place of the search key; only a voice search keeps one
+        PrefsHelper.saveSettingValue(this, "voice_word", " ");
         if (filterAdapter == null) {
             Verse verse = tafseerResults.get(position);
             intent.putExtra("ayat_id", (int) verse.getAyaId());
@@ -181,8 +185,9 @@ public class SearchActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VOICE_REQUEST && resultCode == RESULT_OK && data != null) {
-            voicePhrases = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            queryText.setText(voicePhrases.get(0));
+            ArrayList<String> phrases = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            queryText.setText(phrases.get(0));
+            voicePhrases = phrases;
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratelor.saeedisoft.alquranadvance.R;
 
@@ -72,19 +73,29 @@ public class SearchTest {
         return text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
     }
 
+    /** The text that a row of the list shows. */
+    private static String shown(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
     @Test
     public void quranTextAndTranslationFilterAsTypedAndOpenTheVerse() throws InterruptedException {
         SearchActivity search = open();
-        awaitRows(search.resultList, 34);
-        type(search, "صبر");
-        assertEquals("صبر", search.queryText.getText().toString());
-        awaitRows(search.resultList, 5);
-        assertEquals("اية عينة صبر 2:1 [10]", search.resultList.getAdapter().getItem(1));
-        ReadingView5Combine reader = openRow(search, 1);
-        assertEquals(10, reader.currentAyaId);
-        assertTrue(highlighted(reader.mainTextViews.get(0)).contains("صَبْرٌ"));
+        awaitRows(search.resultList, 6349);
+        assertEquals("بسم عينة [1]", shown(search.resultList, 0));
+        type(search, "شكر");
+        awaitRows(search.resultList, 4);
+        assertEquals("اية عينة شكر 1:4 [5]", search.resultList.getAdapter().getItem(0));
+        // the page of 1:4 starts at 1:0, so the match is its fifth verse
+        ReadingView5Combine reader = openRow(search, 0);
+        assertEquals(1L, reader.mainTextViews.get(0).getTag());
+        assertTrue(highlighted(reader.mainTextViews.get(8)).contains("شُكْرٌ"));
 
+        search.queryText.setText("");
         search.findViewById(R.id.rbTranslation).performClick();
+        awaitRows(search.resultList, 6349);
+        assertEquals("نمونہ بسم اللہ [1]", shown(search.resultList, 0));
+        type(search, "صبر");
         awaitRows(search.resultList, 5);
         reader = openRow(search, 1);
         assertEquals("Urdu_1", reader.getIntent().getStringExtra("selectionType"));
@@ -114,10 +125,13 @@ public class SearchTest {
             tags.add(search.tafseerResults.get(i).getExtra2());
         }
         for (String[] source : sources) {
-            ReadingView5Combine reader = openRow(search, tags.indexOf(source[0]));
+            int row = tags.indexOf(source[0]);
+            ReadingView5Combine reader = openRow(search, row);
             assertEquals("Tafseer", reader.getIntent().getStringExtra("selectionType"));
             assertEquals("صبر", reader.getIntent().getStringExtra("inputString2"));
-            EditText tafseer = reader.tafseerTextViews.get(0);
+            // the result, 1:1, is the second verse of a page that starts at 1:0
+            assertEquals(2, search.tafseerResults.get(row).getAyaId());
+            EditText tafseer = reader.tafseerTextViews.get(1);
             assertEquals(View.VISIBLE, tafseer.getVisibility());
             assertTrue(source[0], tafseer.getText().toString().contains(source[1]));
             String word = highlighted(tafseer);
@@ -152,5 +166,13 @@ public class SearchTest {
         assertEquals(10, reader.currentAyaId);
         assertEquals("صبر", PrefsHelper.getSettingValue(Host.context(), "voice_word", ""));
         assertEquals("صبر", highlighted(reader.mainTextViews.get(1)));
+
+        // a query typed afterwards is no voice search: its own word is highlighted
+        search.queryText.setText("");
+        type(search, "نور");
+        awaitRows(search.resultList, 3);
+        reader = openRow(search, 0);
+        assertEquals(" ", PrefsHelper.getSettingValue(Host.context(), "voice_word", ""));
+        assertEquals("نور", highlighted(reader.mainTextViews.get(1)));
     }
 }
