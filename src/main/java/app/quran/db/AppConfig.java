@@ -55,7 +55,7 @@ public class AppConfig {
 	public static int siraatTextSize = 60 + 10;
 	public static int irfanTextSize = 60 + 10;
 
-	public static int defaultMode = 1;
+	public static int defaultMode = 2;
 	public static int defaultStyle = 1;
 	public static int secondaryStyle = 2;
 

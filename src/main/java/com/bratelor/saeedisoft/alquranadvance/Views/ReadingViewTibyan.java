@@ -623,9 +623,9 @@ public class ReadingViewTibyan extends AppCompatActivity {
                     public void onClick(View arg0) {
                         dialog.hide();
                         String bookmarkMessage = inputView.getText().toString().trim();
-                        // This uses the number of the aya that last gained focus, selectedAyaId,
-                        // together with the page's surah.
-                        int ayaId = dataSource.getAyaIdBySurahAndNumber(tibyanDb.getTafseerById(selectedAyaId).getAyaNumber(), currentSurahId);
+                        // The aya that last gained focus, selectedAyaId, with its own surah.
+                        Verse focused = tibyanDb.getTafseerById(selectedAyaId);
+                        int ayaId = dataSource.getAyaIdBySurahAndNumber(focused.getAyaNumber(), focused.getSurahId());
                         dataSource.addBookmark(ayaId, bookmarkMessage);
                     }
                 });

@@ -72,7 +72,9 @@ public class SettingsTest {
         PrefsHelper.saveSettingValue(context, "borderID", "2131165281");
         PrefsHelper.saveSettingValue(context, "ayatFontSize", "30");
         PrefsHelper.saveSettingValue(context, "lang", "engVersion");
-        PrefsHelper.saveSettingValue(context, "1", "2");
+        // Siraat's tafseer and translation 2, each under its own key
+        PrefsHelper.saveSettingValue(context, "1", "3");
+        PrefsHelper.saveSettingValue(context, "2", "2");
         PrefsHelper.saveSettingValue(context, "true", "false");
         PrefsHelper.saveSettingValue(context, "voiceMode2", "true");
         PrefsHelper.saveIntentValue(context, "viewOptions", "1");
@@ -89,6 +91,7 @@ public class SettingsTest {
         assertEquals(30, settings.arabicFontSeekBar.getProgress());
         assertTrue(settings.engVersionRadio.isChecked());
         assertTrue(settings.trans2Radio.isChecked());
+        assertTrue(settings.tafseerType3Radio.isChecked());
         assertTrue(settings.showTransRadio.isChecked());
         assertFalse(settings.navCheckBox.isChecked());
         assertTrue(settings.voiceModeCheckBox.isChecked());
@@ -143,6 +146,10 @@ public class SettingsTest {
         Setting expected = new Setting("-16776961", "-16776961", 14, 9, R.drawable.border_3, 10);
         assertEquals(expected.toString(), PrefsHelper.loadSettingsObject(context).toString());
         assertTrue(settings.isFinishing());
+        settings = open();
+        assertTrue(settings.urduVersionRadio.isChecked());
+        assertTrue(settings.tafseerType1Radio.isChecked());
+        assertTrue(settings.trans2Radio.isChecked());
     }
 
     /** Free space on the external storage, in megabytes. */

@@ -105,13 +105,14 @@ public class TibyanReaderTest {
         assertEquals(0xFFFF0000, verseView(reader, 0, 0).getCurrentTextColor());
         assertTrue(PrefsHelper.loadSettingsObject(reader).toString().contains("arColor='-65536'"));
 
-        verseView(reader, 2, 0).requestFocus();
+        // the page starts in surah 1; the focused verse, 2:1, is bookmarked in its own surah
+        verseView(reader, 9, 0).requestFocus();
         reader.bookmarkFab.performClick();
         Dialog bookmarkDialog = ShadowDialog.getLatestDialog();
         ((EditText) bookmarkDialog.findViewById(R.id.etInput)).setText("tibyan");
         bookmarkDialog.findViewById(R.id.btnSave).performClick();
         List<Bookmark> bookmarks = new QuranDataSource(reader).getAllBookmarks();
-        assertEquals(3, bookmarks.get(0).getAyaId());
+        assertEquals(10, bookmarks.get(0).getAyaId());
         assertEquals("tibyan", bookmarks.get(0).getNote());
 
         reader.viewModeFab.performClick();
