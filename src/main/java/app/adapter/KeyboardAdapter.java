@@ -52,9 +52,6 @@ public class KeyboardAdapter extends BaseAdapter {
         }else{
             convertView= LayoutInflater.from(context).inflate(R.layout.keyboard_grid_item, null);
             TextView textView3= (TextView) convertView.findViewById(R.id.textView3);
-            // Only views built after the first pass are mirrored on the Y axis; the first
-            // inflation of each slot is not.
-            textView3.setRotationY(180f);
             textView3.setText(items.get(position));
         }
 

@@ -2,6 +2,8 @@ package app.io.zip;
 
 import android.util.Log;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -50,11 +52,9 @@ import java.util.zip.ZipInputStream;
       if (chars[c] == '"')
         openQuotes = !openQuotes;
       if ((chars[c] == delimiter) && (!openQuotes)) {
-        // Empty fields are skipped, so "a,,b" gives two items, not three.
-        if (sb.length() > 0) {
-          list.add(sb.toString().trim());
-          sb = new StringBuilder();
-        }
+        // Empty fields are kept, so "a,,b" gives three items and later values keep their columns.
+        list.add(sb.toString().trim());
+        sb = new StringBuilder();
       } else {
         sb.append(chars[c]);
       }
@@ -80,6 +80,10 @@ import java.util.zip.ZipInputStream;
       input.close();
     } catch (Throwable t) {
       throw sneakyThrow(t);
+    } finally {
+      // on an error part way the streams are closed too
+      IOUtils.closeQuietly(output);
+      IOUtils.closeQuietly(input);
     }
   }
 

@@ -37,7 +37,7 @@ public class AppConfig {
 	public static String urSoundsDirSlash = relatedFilesDir + "/sounds/ur/";
 
 	public static String arSoundsSuffix = relatedFilesName + "/sounds/ar/";
-	public static String arSoundsSuffixNoSlash = relatedFilesName + "sounds/ar";
+	public static String arSoundsSuffixNoSlash = relatedFilesName + "/sounds/ar";
 	public static String arSoundsRelative = relatedFilesName + "/sounds/ar";
 	public static String arSoundsRelativeNoSlash = relatedFilesName + "/sounds/ar";
 
@@ -74,7 +74,7 @@ public class AppConfig {
 	public static String irfanDbName = "irfan_ul_quran";
 	public static String hasanaatDbName = "tafseer_ul_hasanaat";
  
-	public static String cusFont = AppConfig.downloadsDir + "/" + relatedFilesDir + "/fonts" + "/nastaleeq.ttf";
+	public static String cusFont = relatedFilesDir + "/fonts" + "/nastaleeq.ttf";
 	
 	public static String sourceTibyan = "tibyan";
 	public static String sourceSiraat = "siraat";

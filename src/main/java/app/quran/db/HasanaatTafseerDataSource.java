@@ -76,6 +76,8 @@ public class HasanaatTafseerDataSource {
 
         } catch (Exception ex) {
             Log.i(logTag, ex.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return verses;
     }
@@ -83,7 +85,9 @@ public class HasanaatTafseerDataSource {
     public Boolean isDatabaseReady() {
         try {
             Cursor cursorC = database.rawQuery("SELECT extra_1 FROM Quran_data limit 5", null);
-            if (cursorC.getCount() > 3) {
+            int rows = cursorC.getCount();
+            cursorC.close();
+            if (rows > 3) {
                 return true;
             }
 
@@ -106,6 +110,7 @@ public class HasanaatTafseerDataSource {
         } else {
             Log.d(logTag, "getAllTafseerRecords:  no records in irfaan ul quran");
         }
+        if (cursor != null) cursor.close();
 
         return verses;
     }
@@ -130,6 +135,7 @@ public class HasanaatTafseerDataSource {
             verse.setTafseer1("\nعرفان القرآن\n\n" +  tafseer.replace("<br>", "\n"));
             Log.i(logTag, 1 + "");
         }
+        cursor.close();
 
         return verse;
     }
@@ -154,7 +160,7 @@ public class HasanaatTafseerDataSource {
                 Log.i(logTag, verse.toString());
             }
         }
-
+        cursor.close();
 
         return verse;
     }

@@ -48,9 +48,10 @@ public class QuranDataDatabase {
 		String sql = format("SELECT ar, aya_id,para_id,aya_num,ar_clean,para_name,surah_name_urdu,ur_1, tafseer_1 FROM %s WHERE %s", "Quran_data", selection);
 		Log.i(logTag, sql);
 
+		Cursor cursor = null;
 		try {
 
-			Cursor cursor = database.rawQuery(sql, null);
+			cursor = database.rawQuery(sql, null);
 
 			while (cursor.moveToNext()) {
 				Verse v1 = new Verse();
@@ -72,6 +73,8 @@ public class QuranDataDatabase {
 
 		} catch (Exception ex) {
 			Log.i(logTag, ex.toString());
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return list;
 	}
@@ -84,8 +87,10 @@ public class QuranDataDatabase {
 			String sql = "SELECT tafseer_1 FROM Quran_data limit 5";
 
 			Cursor itemEntryCursor = database.rawQuery(sql, null);
+			int rows = itemEntryCursor.getCount();
+			itemEntryCursor.close();
 
-			if (itemEntryCursor.getCount() > 3) {
+			if (rows > 3) {
 
 				return true;
 
@@ -123,6 +128,7 @@ public class QuranDataDatabase {
 
 			Log.d(logTag, "getAllTafseerRecords:  no records in irfaan ul quran");
 		}
+		if (itemCursor != null) itemCursor.close();
 
 		return tafseerList;
 	}
@@ -151,6 +157,7 @@ public class QuranDataDatabase {
 			v1.setTafseer1(text);
 			Log.i(logTag, 1 + "");
 		}
+		item.close();
 
 		return v1;
 
@@ -180,6 +187,7 @@ public class QuranDataDatabase {
 
 			}
 		}
+		item.close();
 
 		return v1;
 

@@ -113,9 +113,10 @@ public class QuranDataSource {
 
         List<Verse> verses = new ArrayList<Verse>();
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
 
@@ -141,6 +142,9 @@ public class QuranDataSource {
         }
         catch (Exception e) {
             Log.i(TAG, e.toString() );
+        }
+        finally {
+            if (cursor != null) cursor.close();
         }
 
         return verses;
@@ -172,9 +176,10 @@ public class QuranDataSource {
 
         List<Verse> verses = new ArrayList<Verse>();
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
 
@@ -199,6 +204,8 @@ public class QuranDataSource {
 
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return verses;
@@ -229,9 +236,10 @@ public class QuranDataSource {
 
         List<Verse> verses = new ArrayList<Verse>();
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
 
@@ -259,6 +267,9 @@ public class QuranDataSource {
         catch (Exception e) {
             Log.i(TAG, e.toString() );
         }
+        finally {
+            if (cursor != null) cursor.close();
+        }
 
         return verses;
 
@@ -281,6 +292,7 @@ public class QuranDataSource {
             else {
                 Log.d(TAG, "checkData: no row returned ");
             }
+            if (cursor != null) cursor.close();
             return  true;
         } catch (Exception e){
             return  false;
@@ -305,6 +317,7 @@ public class QuranDataSource {
             else {
                 Log.d(TAG, "checkData: no row returned ");
             }
+            if (cursor != null) cursor.close();
             return  true;
         } catch (Exception e){
             return  false;
@@ -355,6 +368,7 @@ public class QuranDataSource {
 
             }
         }
+        bks.close();
 
         return bookmarks;
     }
@@ -472,6 +486,7 @@ public class QuranDataSource {
                 Log.i(TAG, "" +verse);
             }
         }
+        aya.close();
 
         return verse;
     }
@@ -698,6 +713,7 @@ public class QuranDataSource {
             }
 
         }
+        aya.close();
 
         return  verse;
     }
@@ -819,6 +835,7 @@ public class QuranDataSource {
             }
 
         }
+        aya.close();
 
         return  verses;
     }
@@ -868,8 +885,10 @@ public class QuranDataSource {
         Log.i(TAG, "Retured rows :" + aya.getCount());
 
         List<Verse> verses = new ArrayList<Verse>();
+        int count = aya.getCount();
+        aya.close();
 
-        return  aya.getCount();
+        return  count;
     }
 
 

@@ -47,12 +47,13 @@ public class SiraatDatabase {
 
 		String sql = format("SELECT ayatId, tafseerText FROM %s WHERE %s  limit 100 ", "tafseer", selection);
 		Log.d("dbInfo","SearchQueryAdvance: " + sql);
-		database.rawQuery(sql, null);
+		database.rawQuery(sql, null).close();
 		Log.i("dbInfo" , " selection = " + selection);
 
+		Cursor cursor = null;
 		try {
 
-			Cursor cursor = database.rawQuery(sql, null);
+			cursor = database.rawQuery(sql, null);
 
 			while (cursor.moveToNext()) {
 				Verse v1 = new Verse();
@@ -67,6 +68,8 @@ public class SiraatDatabase {
 
 		} catch (Exception ex) {
 			Log.i("dbInfo", ex.toString());
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return list;
 	}
@@ -77,6 +80,7 @@ public class SiraatDatabase {
 			String sql = "SELECT tafseerText FROM tafseer limit 5";
 
 			Cursor itemEntryCursor = database.rawQuery(sql, null);
+			itemEntryCursor.close();
 
 
 		} catch (Exception e) {
@@ -100,6 +104,7 @@ public class SiraatDatabase {
 		if (cursor1.getCount() > 0 && cursor1.moveToNext()) {
 			ayaId = cursor1.getInt(0);
 		}
+		cursor1.close();
 
 		String query = format("tafseertypeId = 3 AND %s = %d", "ayatId", ayaId);
 
@@ -120,6 +125,7 @@ public class SiraatDatabase {
 			v1.setTafseer1(QuranTextUtils.stripDiacritics(text));
 			Log.i("dbInfo", 1 + "");
 		}
+		item.close();
 
 		return v1;
 
@@ -146,6 +152,7 @@ public class SiraatDatabase {
 			Log.i("dbInfo",id + text);
 
 		}
+		item.close();
 
 		return text;
 

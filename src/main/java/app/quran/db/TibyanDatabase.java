@@ -59,6 +59,7 @@ public class TibyanDatabase {
 
             list.add(verse);
 		}
+		itemCursor.close();
 
 		Log.d(logTag,"SearchQueryAdvance: size = " + list.size());
 
@@ -76,6 +77,7 @@ public class TibyanDatabase {
 
 
 			Cursor itemEntryCursor = database.rawQuery(sql, null);
+			itemEntryCursor.close();
 
 			linked = true;
 
@@ -110,6 +112,7 @@ public class TibyanDatabase {
             node1.setTafseer1(text);
             Log.i(logTag, 1 + "");
         }
+        item.close();
 		} catch (Exception e) {
 			
 		}
@@ -138,6 +141,7 @@ public class TibyanDatabase {
             Log.i("_show","Retured row :" + id);
 
         }
+        item.close();
 
         return id;
 
@@ -163,6 +167,7 @@ public class TibyanDatabase {
             Log.i("_show","Retured row :" + id);
 
         }
+        item.close();
 
         return id;
 
@@ -171,8 +176,8 @@ public class TibyanDatabase {
 	public int findAyaIdByAyahAndSurah(int ayah, int surahId) {
 		int id = 0;
 
-		// surah 9 is always looked up by its first ayah
-		if (surahId == 9){
+		// surah 9 has no opening (ayah 0): it is looked up by its first ayah
+		if (surahId == 9 && ayah == 0){
 			ayah = 1;
 		}
 
@@ -191,6 +196,7 @@ public class TibyanDatabase {
 			Log.i("_show","Retured row :" + id);
 
 		}
+		item.close();
 
 		return id;
 
@@ -219,6 +225,7 @@ public class TibyanDatabase {
 
 
             }
+			item.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,6 +269,7 @@ public class TibyanDatabase {
 
 
             }
+            item.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,9 +289,10 @@ public class TibyanDatabase {
 		Log.i(logTag,"Retured rows for count :" + item.getCount());
 		
 		ArrayList<Integer> ids = new ArrayList<Integer>();
+		int count = item.getCount();
+		item.close();
 
-
-        return item.getCount();
+        return count;
 
        
     }

@@ -74,6 +74,8 @@ public class ZiaTafseerDataSource {
 
         } catch (Exception ex) {
             Log.i(logTag, ex.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return verses;
     }
@@ -81,7 +83,9 @@ public class ZiaTafseerDataSource {
     public Boolean isDatabaseReady() {
         try {
             Cursor cursorC = database.rawQuery("SELECT tafseer_1 FROM Quran_data limit 5", null);
-            if (cursorC.getCount() > 3) {
+            int rows = cursorC.getCount();
+            cursorC.close();
+            if (rows > 3) {
                 return true;
             }
 
@@ -113,6 +117,7 @@ public class ZiaTafseerDataSource {
             verse.setTafseer1("\nضیاالقرآن\n\n" + tafseer.replace("<br>", "\n"));
             Log.i(logTag, 1 + "");
         }
+        cursor.close();
 
         return verse;
     }
@@ -137,7 +142,7 @@ public class ZiaTafseerDataSource {
                 Log.i(logTag, verse.toString());
             }
         }
-
+        cursor.close();
 
         return verse;
     }

@@ -49,6 +49,9 @@ public class QuranTextUtils {
         }
 
         for (String word : words) {
+            // an empty word, as between two commas, marks nothing
+            if (word.isEmpty())
+                continue;
             int i = TextUtils.indexOf(myText, word);
 
             while (i >= 0) {
@@ -528,10 +531,10 @@ public class QuranTextUtils {
         Boolean ret = true;
 
         try {
-            // Boolean.parseBoolean never throws. It returns true only for "true" in any letter
-            // case, and false for null or any other text, so the result is always the parsed
-            // value.
-            ret = Boolean.parseBoolean(text);
+            // Only "true" or "false", in any letter case, is parsed. Null or any other text keeps
+            // true.
+            if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text))
+                ret = Boolean.parseBoolean(text);
         } catch (Exception ignored) {
         }
 
@@ -542,9 +545,9 @@ public class QuranTextUtils {
         Boolean ret = defaultReturn;
 
         try {
-            // As above, the parse cannot throw, so the result always comes from the text: null or
-            // any non-"true" text yields false.
-            ret = Boolean.parseBoolean(text);
+            // As above: null or any text other than "true" or "false" keeps defaultReturn.
+            if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text))
+                ret = Boolean.parseBoolean(text);
         } catch (Exception ignored) {
         }
 

@@ -96,10 +96,12 @@ public class AudioDownloadAct extends AppCompatActivity {
             int count = position + 1;
             String fileName = count + ".zip";
             Log.d(logTag, "onCreate: download file to path " + AppConfig.arSoundsRelative);
-            // A new completion receiver is registered on every click, not once per screen.
-            downloadReceiver = new DownloadCompleteReceiver(this);
-            registerReceiver(downloadReceiver, new IntentFilter
-                    (DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            // The completion receiver is registered on the first click, once per screen.
+            if (downloadReceiver == null) {
+                downloadReceiver = new DownloadCompleteReceiver(this);
+                registerReceiver(downloadReceiver, new IntentFilter
+                        (DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
 
             // fileLinks is indexed by the raw position, so it must hold one link per list row in
             // surah order.
@@ -509,6 +511,7 @@ public class AudioDownloadAct extends AppCompatActivity {
 
             }
         }
+        c.close();
     }
 
     private void onStoragePermissionGranted()
@@ -535,19 +538,18 @@ public class AudioDownloadAct extends AppCompatActivity {
             }
         } else {
 
-            // Copies in 1024-byte chunks. The streams are closed only after a clean loop; an
-            // exception leaves them to be released by the runtime.
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
+            // Copies in 1024-byte chunks. The streams are closed after the loop, also when it
+            // throws.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
 
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -615,36 +617,47 @@ public class AudioDownloadAct extends AppCompatActivity {
     }
 
     /**
-     * super runs first, then the merge work runs on the main thread. Each archive is extracted in
-     * its own try block, so a missing 2.zip does not stop 2-1.zip from being processed.
+     * super runs first, then the merge work runs on a thread of its own, so large archives do not
+     * freeze the screen. Each archive is extracted in its own try block, so a missing 2.zip does
+     * not stop 2-1.zip from being processed.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        try {
-            String s = AppConfig.arSoundsPath+"/"+"2.zip";
-            unzip(new File(s), new File(AppConfig.arSoundsPath));
-        }catch (Exception e){
-            Log.d(logTag, "onBackPressed: "+e.toString());
-        }
-        try {
-            String s = AppConfig.arSoundsPath+"/"+"2-1.zip";
-            unzip(new File(s), new File(AppConfig.arSoundsPath));
-        }catch (Exception e){
-            Log.d(logTag, "onBackPressed: "+e.toString());
-        }
-        // The copy must follow both extractions, because the "2.1" folder only exists once 2-1.zip
-        // has been unpacked. Its contents are merged into "2" and the source is then removed.
-        File source = new File(AppConfig.arSoundsPath+"/2.1");
-        File target = new File(AppConfig.arSoundsPath+"/2");
-        try {
-            // The source is deleted only when the copy finishes without throwing, so files are not
-            // lost if the copy fails partway.
-            copyDirectory(source, target);
-            FileHelper.deleteRecursively(source);
-        }catch (Exception e){
-            Log.d(logTag, "onPostExecute: "+e.toString());
-        }
+        new Thread(() -> {
+            try {
+                String s = AppConfig.arSoundsPath+"/"+"2.zip";
+                unzip(new File(s), new File(AppConfig.arSoundsPath));
+            }catch (Exception e){
+                Log.d(logTag, "onBackPressed: "+e.toString());
+            }
+            try {
+                String s = AppConfig.arSoundsPath+"/"+"2-1.zip";
+                unzip(new File(s), new File(AppConfig.arSoundsPath));
+            }catch (Exception e){
+                Log.d(logTag, "onBackPressed: "+e.toString());
+            }
+            // The copy must follow both extractions, because the "2.1" folder only exists once
+            // 2-1.zip has been unpacked. Its contents are merged into "2" and the source is then
+            // removed.
+            File source = new File(AppConfig.arSoundsPath+"/2.1");
+            File target = new File(AppConfig.arSoundsPath+"/2");
+            try {
+                // The source is deleted only when the copy finishes without throwing, so files are
+                // not lost if the copy fails partway.
+                copyDirectory(source, target);
+                FileHelper.deleteRecursively(source);
+            }catch (Exception e){
+                Log.d(logTag, "onPostExecute: "+e.toString());
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadReceiver != null)
+            unregisterReceiver(downloadReceiver);
     }
 
     /**

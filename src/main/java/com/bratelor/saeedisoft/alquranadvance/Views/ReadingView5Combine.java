@@ -267,8 +267,8 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             dialog.show();
             btnGo.setOnClickListener(view3 -> {
                 String input = editText.getText().toString().trim();
-                // isDigitsOnly accepts an empty string, and then parseInt throws. The empty catch
-                // below swallows that, so the dialog simply stays open.
+                // isDigitsOnly accepts an empty string, and then parseInt throws. The catch below
+                // refuses it like any other invalid input, and the dialog stays open.
                 if (TextUtils.isDigitsOnly(input)) {
                     try {
                         int ayaNumber = Integer.parseInt(input);
@@ -282,9 +282,10 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                         } else {
                             currentAyaId = ayaId;
                             loadContent(false);
-                            dialog.hide();
+                            dialog.dismiss();
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception error) {
+                        Toast.makeText(this, "Invalid Input", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "Invalid Input", Toast.LENGTH_SHORT).show();
@@ -1163,9 +1164,9 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
 
     private void goToPreviousPage() {
         useIntentExtras = false;
-        // Going back is allowed only when currentAyaId is at least 8 or negative. The value then
-        // drops by 11, and a page loads only if the result stays above -11.
-        canGoBack = currentAyaId <= -1 || currentAyaId >= 8;
+        // Going back is allowed only when currentAyaId is at least 8. The value then drops by 11,
+        // and the page from there shows the verses from id 1 on.
+        canGoBack = currentAyaId >= 8;
         if (canGoBack) {
             currentAyaId -= 11;
             if (currentAyaId > -11) {
@@ -1517,10 +1518,11 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 break;
         }
         String log = null;
+        // every other option plays the translations too
+        arabicOnly = false;
         switch (optionSelected) {
             case 0:
-                // arabicOnly makes getNextTextView step by 2, so audio skips the translations. It
-                // is never reset here.
+                // arabicOnly makes getNextTextView step by 2, so audio skips the translations.
                 arabicOnly = true;
                 log = "arabic";
                 setAlternateVisibility(true, false);
@@ -1610,7 +1612,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
         alertA.show();
         int finalId = ayaId;
         btnSearch.setOnClickListener(view -> {
-            alertA.hide();
+            alertA.dismiss();
             final String searchInput = typedWords.getText().toString().trim();
             Log.d(logTag, "showBookmarkDialogue: save bm for id " + finalId);
             quranDb.addBookmark(finalId, searchInput);
@@ -1808,6 +1810,12 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
     protected void onPause() {
         super.onPause();
         stopAudio();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     public synchronized void unzipFile(File zipFile, File targetDir) throws IOException {

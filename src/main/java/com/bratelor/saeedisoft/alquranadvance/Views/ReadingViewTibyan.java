@@ -343,8 +343,8 @@ public class ReadingViewTibyan extends AppCompatActivity {
                     public void onClick(View arg0) {
                         String ss = etAya.getText().toString().trim();
                         // An empty string passes isDigitsOnly but makes parseInt throw. That
-                        // exception, and any lookup failure, is swallowed and the dialog stays
-                        // open.
+                        // exception, and any lookup failure, is refused as invalid input and the
+                        // dialog stays open.
                         if (TextUtils.isDigitsOnly(ss) ) {
                             try {
                                 int i = Integer.parseInt(ss);
@@ -357,11 +357,12 @@ public class ReadingViewTibyan extends AppCompatActivity {
                                 if (ayaid > 0 && i <= total) {
                                     currentAyaId = ayaid;
                                     loadVerses();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 } else {
                                     Toast.makeText(ReadingViewTibyan.this, "آیت نمبر موجود نہیں"+currentAyaId, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(ReadingViewTibyan.this, "Invalid Input", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(ReadingViewTibyan.this, "Invalid Input", Toast.LENGTH_SHORT).show();
@@ -576,6 +577,8 @@ public class ReadingViewTibyan extends AppCompatActivity {
                         applyVisibility(true, false);
                         showArabic = true;
                         showUrdu = false;
+                        // stored like the main reader's view option, so later pages keep it
+                        PrefsHelper.saveIntentValue(context, "viewOptions", "0");
                     }
                 });
                 alert.setNegativeButton("صرف ترجمہ دیکھیں", new DialogInterface.OnClickListener() {
@@ -585,6 +588,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
                         applyVisibility(false, true);
                         showArabic = false;
                         showUrdu = true;
+                        PrefsHelper.saveIntentValue(context, "viewOptions", "1");
 
                     }
                 });
@@ -594,6 +598,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
 
                         applyVisibility(true, true);
                         showArabic = showUrdu = true;
+                        PrefsHelper.saveIntentValue(context, "viewOptions", "2");
 
                     }
                 });
@@ -621,7 +626,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
 
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        dialog.hide();
+                        dialog.dismiss();
                         String bookmarkMessage = inputView.getText().toString().trim();
                         // The aya that last gained focus, selectedAyaId, with its own surah.
                         Verse focused = tibyanDb.getTafseerById(selectedAyaId);
@@ -778,6 +783,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
 
         textViews.clear();
         tafseerViews.clear();
+        webViews.clear();
 
         scrollView.requestFocus();
         textContainer.removeAllViews();

@@ -215,6 +215,7 @@ public class ViewSettings extends AppCompatActivity {
             }
 
         }
+        cursor.close();
     }
 
     /**
@@ -268,8 +269,8 @@ public class ViewSettings extends AppCompatActivity {
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         tafseerHasanaatDownloadButton.setVisibility(View.INVISIBLE);
-                        // The receiver is registered each time a download starts and is never
-                        // unregistered on this screen.
+                        // The receiver is registered each time a download starts and is
+                        // unregistered when this screen is destroyed.
                         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -1358,8 +1359,7 @@ public class ViewSettings extends AppCompatActivity {
                     if (QuranTextUtils.fileExists(destPath)) {
                         try {
                             // Unlike the three branches above, downloadedZipPath is set after the
-                            // space check and after the dialog is shown. There is no message when
-                            // the file is missing.
+                            // space check and after the dialog is shown.
                             if (QuranTextUtils.getAvailableStorageMb() < AppConfig.siraatTextSize) {
                                 Toast.makeText(ViewSettings.this.context, "Storage Space is not available. Please Delete some other files", Toast.LENGTH_LONG).show();
                                 return;
@@ -1371,6 +1371,12 @@ public class ViewSettings extends AppCompatActivity {
                             new SiraatInstallTask().execute();
                         } catch (Exception e) {
                             Log.d("_file", e.toString());
+                        }
+                    } else {
+                        Toast.makeText(context, "failed to download file", Toast.LENGTH_LONG).show();
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
                         }
                     }
                 } else if (downloadUrl.equals("https://docs.google.com/uc?export=download&id=HASANAAT_FILE_ID")) {
@@ -1392,6 +1398,12 @@ public class ViewSettings extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.d("_file", e.toString());
                         }
+                    } else {
+                        Toast.makeText(context, "failed to download file", Toast.LENGTH_LONG).show();
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                        }
                     }
                 } else {
                     Toast.makeText(context, "Falied to Download Database Due To Your Network . Try Again", Toast.LENGTH_LONG).show();
@@ -1402,6 +1414,16 @@ public class ViewSettings extends AppCompatActivity {
         };
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the receiver is registered only once a download starts
+        try {
+            unregisterReceiver(downloadReceiver);
+        } catch (Exception e) {
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -43,10 +44,14 @@ public class AudioDownloadTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private static AudioDownloadAct open() {
+    private static ActivityController<AudioDownloadAct> screen() {
         ViewSettings settings = Robolectric.buildActivity(ViewSettings.class).setup().get();
         settings.audioDownloadButton.performClick();
-        return Host.next(settings, AudioDownloadAct.class);
+        return Robolectric.buildActivity(AudioDownloadAct.class, shadowOf(settings).getNextStartedActivity()).setup();
+    }
+
+    private static AudioDownloadAct open() {
+        return screen().get();
     }
 
     private void assertQueued(AudioDownloadAct audio, String url, String destination) {
@@ -74,8 +79,9 @@ public class AudioDownloadTest {
     }
 
     @Test
-    public void eachChoiceIsQueuedAndCompletedDownloadsAreExtractedAndMerged() throws IOException {
-        AudioDownloadAct audio = open();
+    public void eachChoiceIsQueuedAndCompletedDownloadsAreExtractedAndMerged() throws IOException, InterruptedException {
+        ActivityController<AudioDownloadAct> screen = screen();
+        AudioDownloadAct audio = screen.get();
         Host.clickItem(audio.listView, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -91,18 +97,28 @@ public class AudioDownloadTest {
         assertEquals(View.GONE, ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 
+        // four taps, one receiver
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(audio.getApplication()).getReceiversForIntent(complete).size());
+
         downloadedZip(new File(AppConfig.arSoundsPath, "2.zip"), "2/001.mp3");
         downloadedZip(new File(AppConfig.urSoundsDir, "2.zip"), "2/001.mp3");
         downloadedZip(new File(AppConfig.arSoundsPath, "2-1.zip"), "2.1/002.mp3");
         shadowOf(shadowOf(downloads).getRequest(audio.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.sendBroadcast(complete);
         Host.idle();
         assertTrue(new File(AppConfig.arSoundsDir2 + "2/001.mp3").exists());
         assertTrue(new File(AppConfig.urSoundsDirSlash + "2/001.mp3").exists());
         assertFalse(new File(AppConfig.urSoundsDir, "2.zip").exists());
 
         audio.onBackPressed();
+        // the merge runs on a thread of its own
+        for (int i = 0; i < 200 && new File(AppConfig.arSoundsDir2 + "2.1").exists(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(new File(AppConfig.arSoundsDir2 + "2/002.mp3").exists());
         assertFalse(new File(AppConfig.arSoundsDir2 + "2.1").exists());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(audio.getApplication()).getReceiversForIntent(complete).isEmpty());
     }
 }

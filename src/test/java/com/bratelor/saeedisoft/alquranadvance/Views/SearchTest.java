@@ -54,6 +54,9 @@ public class SearchTest {
 
     private static void type(SearchActivity search, String word) {
         GridView keys = search.findViewById(R.id.gvKeyboard);
+        // a recycled key cell reads as the first one does, unmirrored
+        View recycled = keys.getAdapter().getView(1, keys.getAdapter().getView(0, null, keys), keys);
+        assertEquals(0f, recycled.findViewById(R.id.textView3).getRotationY(), 0);
         List<String> letters = Arrays.asList(search.getResources().getStringArray(R.array.arabic_letters));
         for (String letter : word.split("")) {
             Host.clickItem(keys, letters.indexOf(letter));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
@@ -256,11 +257,25 @@ public class SettingsTest {
     @Test
     public void failedDownloadInstallsNothing() {
         freeSpace(500);
-        ViewSettings settings = open();
+        ActivityController<ViewSettings> screen = Robolectric.buildActivity(ViewSettings.class).setup();
+        ViewSettings settings = screen.get();
         settings.tibyanDownloadButton.performClick();
         completeDownload(settings, DownloadManager.STATUS_FAILED);
         assertTrue(ShadowToast.showedToast("FAILED: "));
         assertEquals("failed to download file", ShadowToast.getTextOfLatestToast());
         assertFalse(new app.quran.db.TibyanDatabase(context).isLinked());
+        // a Siraat or Hasanaat download that left no zip closes the wait dialog
+        for (Button button : new Button[]{settings.siraatDownloadButton, settings.tafseerHasanaatDownloadButton}) {
+            button.performClick();
+            assertTrue(settings.progressDialog.isShowing());
+            completeDownload(settings, DownloadManager.STATUS_SUCCESSFUL);
+            assertEquals("failed to download file", ShadowToast.getTextOfLatestToast());
+            assertFalse(settings.progressDialog.isShowing());
+        }
+
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).isEmpty());
     }
 }

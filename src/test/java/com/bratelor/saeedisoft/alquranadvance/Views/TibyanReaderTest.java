@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -55,6 +56,12 @@ public class TibyanReaderTest {
 
     @Test
     public void pagesJumpsAndOpensSettings() {
+        // surah 9, which has no opening: 9:1 to 9:7
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConfig.tibyanDbPath, null, SQLiteDatabase.OPEN_READWRITE);
+        for (int aya = 1; aya <= 7; aya++) {
+            db.execSQL("INSERT INTO tafseer VALUES (?, ?, 9, ?, 10, 'آية', 'ترجمہ', 'تبیان')", new Object[]{1243 + aya, 1243 + aya, aya});
+        }
+        db.close();
         ReadingViewTibyan reader = open();
         assertEquals(40, reader.textContainer.getChildCount());
         assertEquals("آيَةُ تِبْيَانٍ 1:0", verseView(reader, 0, 0).getText().toString());
@@ -82,6 +89,14 @@ public class TibyanReaderTest {
         ((EditText) dialog.findViewById(R.id.etAyaNumber)).setText("20");
         dialog.findViewById(R.id.btnGo).performClick();
         assertEquals(29, firstTag(reader));
+        reader.surahButton.performClick();
+        Host.clickItem(reader.leftMenuList, 8);
+        assertEquals(1244, firstTag(reader));
+        reader.ayaButton.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etAyaNumber)).setText("7");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertEquals(1250, firstTag(reader));
 
         reader.findViewById(R.id.btnSettings).performClick();
         assertEquals(ViewSettings.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
@@ -131,6 +146,9 @@ public class TibyanReaderTest {
             Host.press(ShadowDialog.getLatestDialog(), Integer.parseInt(choice[0]));
             assertTrue(choice[1], verseView(reader, 2, 3).getText().toString().contains(choice[1]));
         }
+        // the translation-only view stays on the next page
+        reader.nextButton.performClick();
+        assertEquals(View.GONE, verseView(reader, 0, 0).getVisibility());
 
     }
 }
