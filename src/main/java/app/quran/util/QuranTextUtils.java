@@ -528,24 +528,16 @@ public class QuranTextUtils {
     }
 
     public static Boolean parseBooleanOrTrue(String text) {
-        Boolean ret = true;
-
-        try {
-            // Only "true" or "false", in any letter case, is parsed. Null or any other text keeps
-            // true.
-            if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text))
-                ret = Boolean.parseBoolean(text);
-        } catch (Exception ignored) {
-        }
-
-        return ret;
+        // Null or any text other than "true" or "false" gives true.
+        return parseBooleanOr(text, true);
     }
 
     public static Boolean parseBooleanOr(String text, Boolean defaultReturn) {
         Boolean ret = defaultReturn;
 
         try {
-            // As above: null or any text other than "true" or "false" keeps defaultReturn.
+            // Only "true" or "false", in any letter case, is parsed. Null or any other text keeps
+            // defaultReturn.
             if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text))
                 ret = Boolean.parseBoolean(text);
         } catch (Exception ignored) {

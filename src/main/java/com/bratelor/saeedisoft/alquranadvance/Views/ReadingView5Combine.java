@@ -1164,17 +1164,15 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
 
     private void goToPreviousPage() {
         useIntentExtras = false;
-        // Going back is allowed only when currentAyaId is at least 8. The value then drops by 11,
-        // and the page from there shows the verses from id 1 on.
+        // Going back is allowed only when currentAyaId is at least 8. The value then drops by 11;
+        // an id below 1 loads the page from id 1.
         canGoBack = currentAyaId >= 8;
         if (canGoBack) {
             currentAyaId -= 11;
-            if (currentAyaId > -11) {
-                readingScroll.scrollTo(0, 0);
-                loadContent(false);
-                textViewsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
-                        R.anim.push_left_in));
-            }
+            readingScroll.scrollTo(0, 0);
+            loadContent(false);
+            textViewsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                    R.anim.push_left_in));
             Log.i("_list", "" + mainTextViews.size());
             Log.i("_list", "aya id = " + currentAyaId);
         }
