@@ -1,36 +1,36 @@
-package d;
+package kotlin;
 
 /**
  * A version number made of major, minor and patch components.
  */
-public final class b_2 implements Comparable<b_2> {
+public final class KotlinVersion implements Comparable<KotlinVersion> {
     /**
      * The version 1.3.61
      */
-    public static final b_2 f = new b_2(1, 3, 61);
+    public static final KotlinVersion CURRENT = new KotlinVersion(1, 3, 61);
 
-    private final int c;
-    private final int d_4;
-    private final int e;
-    private final int b;
+    private final int major;
+    private final int minor;
+    private final int patch;
+    private final int version;
 
     /**
      * Creates a new instance of the version class, given its major, minor and patch
      * components, each of which must be in the range 0-255.
      */
-    public b_2(int major, int minor, int patch) {
-        this.c = major;
-        this.d_4 = minor;
-        this.e = patch;
+    public KotlinVersion(int major, int minor, int patch) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
         // The packed value alone drives equality, ordering and the hash.
-        this.b = g(major, minor, patch);
+        this.version = versionOf(major, minor, patch);
     }
 
     /**
      * Packs the given version components into an integer, each of which must be
      * in the range 0-255
      */
-    private final int g(int major, int minor, int patch) {
+    private final int versionOf(int major, int minor, int patch) {
         if (major < 0 || major > 255 || minor < 0 || minor > 255 || patch < 0 || patch > 255) {
             throw new IllegalArgumentException("Version components are out of range: " + major + "." + minor + "." + patch);
         }
@@ -45,7 +45,7 @@ public final class b_2 implements Comparable<b_2> {
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (other instanceof b_2) return this.b == ((b_2) other).b;
+        if (other instanceof KotlinVersion) return this.version == ((KotlinVersion) other).version;
         return false;
     }
 
@@ -53,9 +53,9 @@ public final class b_2 implements Comparable<b_2> {
      * Compares the packed values; negative, zero or positive depending on which version is newer.
      */
     @Override
-    public int compareTo(b_2 other) {
+    public int compareTo(KotlinVersion other) {
         // Subtraction cannot overflow because both packed values are between 0 and 0xFFFFFF.
-        return this.b - other.b;
+        return this.version - other.version;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class b_2 implements Comparable<b_2> {
      */
     @Override
     public int hashCode() {
-        return this.b;
+        return this.version;
     }
 
     /**
@@ -71,6 +71,6 @@ public final class b_2 implements Comparable<b_2> {
      */
     @Override
     public String toString() {
-        return "" + this.c + "." + this.d_4 + "." + this.e;
+        return "" + this.major + "." + this.minor + "." + this.patch;
     }
 }
