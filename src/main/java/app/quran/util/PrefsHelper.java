@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import app.data.model.Setting;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 public class PrefsHelper {
 	// set values in settings.xml
 	public static void saveSettingValue(Context context, String field, String value)
@@ -95,7 +98,7 @@ public class PrefsHelper {
 			// The whole object is stored as one string under the single key "settingsObject"; a
 			// field renamed in Setting may not load back.
 			// Nulls are written too, so fields left null load back null and not as the defaults.
-			com.google.gson.Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
+			Gson gson = new GsonBuilder().serializeNulls().create();
 			String jsonText = gson.toJson(settingsObject);
 			edit.putString("settingsObject", jsonText);
 			edit.commit();
@@ -124,7 +127,7 @@ public class PrefsHelper {
 			String jsonText = settingsXML.getString("settingsObject", "");
 
 			// convert json text to Setting Object
-			com.google.gson.Gson gson2 = new com.google.gson.Gson();
+			Gson gson2 = new Gson();
 			settings = gson2.fromJson(jsonText, Setting.class);
 			if (settings == null)
 				settings = new Setting();

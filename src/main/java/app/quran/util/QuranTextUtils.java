@@ -477,7 +477,7 @@ public class QuranTextUtils {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // "Copied Text" is the clip label; the clipboard stores text as plain text.
-                android.content.ClipData clip = ClipData.newPlainText("Copied Text", text);
+                ClipData clip = ClipData.newPlainText("Copied Text", text);
                 Toast.makeText(context, "\u062a\u0641\u0633\u06cc\u0631 \u06a9\u0627\u067e\u06cc \u06c1\u0648 \u06af\u0626\u06cc \u06c1\u06d2\u06d4", Toast.LENGTH_SHORT).show();
                 clipboard.setPrimaryClip(clip);
             }

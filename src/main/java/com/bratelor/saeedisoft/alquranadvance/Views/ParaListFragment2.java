@@ -19,9 +19,7 @@ import app.adapter.FontAdapter;
 import app.quran.db.QuranDataSource;
 import app.quran.util.QuranTextUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Page that lists surah names; tapping one opens the reader at that surah.
@@ -33,12 +31,11 @@ public class ParaListFragment2 extends Fragment {
     protected Context context;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
-        List<String> items = new ArrayList<String>();
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The context is captured before anything else uses it, including the click handler later.
         context = getActivity();
-        super.onCreate(paramBundle);
-        View rootView = paramLayoutInflater.inflate(com.bratelor.saeedisoft.alquranadvance.R.layout.activity_main_list, viewGroup, false);
+        super.onCreate(savedInstanceState);
+        View rootView = inflater.inflate(R.layout.activity_main_list, viewGroup, false);
         ayatLookup = new QuranDataSource(context);
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = new FontAdapter(context, R.layout.tv, Arrays.asList(QuranTextUtils.getSurahNames()));

@@ -39,7 +39,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.quran.db.AppConfig;
 import app.quran.db.DownloadLinks;
@@ -58,7 +61,11 @@ import app.quran.util.TextUtils2;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
+import com.shehabic.droppy.DroppyMenuItem;
+import com.shehabic.droppy.DroppyMenuItemInterface;
+import com.shehabic.droppy.DroppyMenuPopup;
 import com.bratelor.saeedisoft.alquranadvance.R;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,7 +84,7 @@ import java.util.zip.ZipInputStream;
  * plays one verse after another, and the page can be changed by buttons, swipes or the two side
  * menus.
  */
-public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivity {
+public class ReadingView5Combine extends AppCompatActivity {
     ImageView collapseButton;
     Button surahTitleButton;
     Button ayaTitleButton;
@@ -531,8 +538,8 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
         // Three cases follow. If the system says to show a rationale, a dialog explains and then
         // asks. If the permission was asked for before, the user is sent to the app settings.
         // Otherwise the permission is asked for straight away.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Explain why the permission is needed, then request it.
                 androidx.appcompat.app.AlertDialog.Builder builder;
                 builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
@@ -540,7 +547,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 builder.setMessage("This app needs storage permission.");
                 builder.setPositiveButton("Grant", (dialog, which) -> {
                     dialog.cancel();
-                    androidx.core.app.ActivityCompat.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             ReadingView5Combine.this,
                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 });
@@ -568,7 +575,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 alert.show();
             } else {
                 //just request the permission
-                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
             SharedPreferences.Editor editor = permissionPrefs.edit();
             editor.putBoolean(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
@@ -748,16 +755,16 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
                 Log.i("_intent", "prefixPart " + searchKey2);
                 int spaceCount = TextUtils2.countSpaces(searchKey2);
                 Log.i("_intent", "space count = " + spaceCount);
-                int occurrenceIndex = org.apache.commons.lang3.StringUtils.ordinalIndexOf(searchKey2, " ", spaceCount);
+                int occurrenceIndex = StringUtils.ordinalIndexOf(searchKey2, " ", spaceCount);
                 Log.i("_intent", "highlightIndex " + occurrenceIndex);
-                int wowIndex = org.apache.commons.lang3.StringUtils.countMatches(searchKey2, "و ");
+                int wowIndex = StringUtils.countMatches(searchKey2, "و ");
                 Log.i("_intent", "wow count = " + wowIndex);
                 int finalIndex = occurrenceIndex + wowIndex;
                 Log.i("_intent", "highlightIndex Combine " + finalIndex);
                 String searchKey3 = ayaEntries.get(match).getArabic();
                 Log.i("_intent", "full aya = " + searchKey3);
                 String searchKey4 = searchKey3.substring(finalIndex);
-                int occurrenceIndex2 = org.apache.commons.lang3.StringUtils.ordinalIndexOf(searchKey2, " ", wowIndex);
+                int occurrenceIndex2 = StringUtils.ordinalIndexOf(searchKey2, " ", wowIndex);
                 if (occurrenceIndex2 > 0)
                     occurrenceIndex2 = occurrenceIndex2 - 1;
                 int index = searchKey4.indexOf(searchKey.toCharArray()[0]);
@@ -913,17 +920,17 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             // The button's tag is the aya id. Menu actions use it to find the matching tafseer
             // view and to look up the verse.
             btnMoreOption.setTag(Long.valueOf(ayaEntries.get(i).getAyaId()));
-            com.shehabic.droppy.DroppyMenuPopup.Builder popupMenu = new com.shehabic.droppy.DroppyMenuPopup.Builder(appContext, btnMoreOption);
-            com.shehabic.droppy.DroppyMenuItemInterface menuItemOne = new com.shehabic.droppy.DroppyMenuItem("حوالہ محفوظ کریں");
+            DroppyMenuPopup.Builder popupMenu = new DroppyMenuPopup.Builder(appContext, btnMoreOption);
+            DroppyMenuItemInterface menuItemOne = new DroppyMenuItem("حوالہ محفوظ کریں");
             popupMenu.addMenuItem(menuItemOne);
             popupMenu.addSeparator();
-            com.shehabic.droppy.DroppyMenuItemInterface menuItemCopyOption = new com.shehabic.droppy.DroppyMenuItem("تفسیر کاپی کریں");
+            DroppyMenuItemInterface menuItemCopyOption = new DroppyMenuItem("تفسیر کاپی کریں");
             menuItemCopyOption.setId(100);
             popupMenu.addMenuItem(menuItemCopyOption);
             popupMenu.addSeparator();
-            new com.shehabic.droppy.DroppyMenuItem("s");
+            new DroppyMenuItem("s");
             String khazinulIrfan = "خزائن العرفان";
-            com.shehabic.droppy.DroppyMenuItemInterface menuItemTwoSub = new com.shehabic.droppy.DroppyMenuItem(khazinulIrfan);
+            DroppyMenuItemInterface menuItemTwoSub = new DroppyMenuItem(khazinulIrfan);
             menuItemTwoSub.setId(menuIdTafseerOne);
             popupMenu.addMenuItem(menuItemTwoSub);
             popupMenu.addSeparator();
@@ -931,7 +938,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             // add item for tibyan only when exists
             if (tafseerStore.isLinked()) {
                 String tibyan = "تبیان القرآن";
-                com.shehabic.droppy.DroppyMenuItemInterface menuItemTwoSubB = new com.shehabic.droppy.DroppyMenuItem(tibyan);
+                DroppyMenuItemInterface menuItemTwoSubB = new DroppyMenuItem(tibyan);
                 menuItemTwoSubB.setId(menuIdTafseerTwo);
                 popupMenu.addMenuItem(menuItemTwoSubB);
                 popupMenu.addSeparator();
@@ -940,7 +947,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             // add item for siraat-ul-irfan only when exists
             if (irfanStore.isLinked()) {
                 String menuItemNameThree = "صراط الجنان";
-                com.shehabic.droppy.DroppyMenuItemInterface menuItemThree = new com.shehabic.droppy.DroppyMenuItem(menuItemNameThree);
+                DroppyMenuItemInterface menuItemThree = new DroppyMenuItem(menuItemNameThree);
                 menuItemThree.setId(menuIdTafseerThree);
                 popupMenu.addMenuItem(menuItemThree);
                 popupMenu.addSeparator();
@@ -950,7 +957,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             try {
                 if (auxTafseerStore.isDatabaseReady()) {
                     String menuItemNameFour = "ضیاالقرآن";
-                    com.shehabic.droppy.DroppyMenuItemInterface menuItemFour = new com.shehabic.droppy.DroppyMenuItem(menuItemNameFour);
+                    DroppyMenuItemInterface menuItemFour = new DroppyMenuItem(menuItemNameFour);
                     menuItemFour.setId(menuIdTafseerFour);
                     popupMenu.addMenuItem(menuItemFour);
                     popupMenu.addSeparator();
@@ -962,7 +969,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             // menu item for Noor ul irfan
             if (thirdTafseerStore.isLinked()) {
                 String menuItemName5 = "نورالعرفان";
-                com.shehabic.droppy.DroppyMenuItemInterface menuItemFive = new com.shehabic.droppy.DroppyMenuItem(menuItemName5);
+                DroppyMenuItemInterface menuItemFive = new DroppyMenuItem(menuItemName5);
                 menuItemFive.setId(menuIdTafseerFive);
                 popupMenu.addMenuItem(menuItemFive);
                 popupMenu.addSeparator();
@@ -971,7 +978,7 @@ public class ReadingView5Combine extends androidx.appcompat.app.AppCompatActivit
             // menu item for Tafseer Hasanaat
             if (fourthTafseerStore.isDatabaseReady()) {
                 String menuItemTitle = "تفسیرالحسنات";
-                com.shehabic.droppy.DroppyMenuItemInterface menuItemsix = new com.shehabic.droppy.DroppyMenuItem(menuItemTitle);
+                DroppyMenuItemInterface menuItemsix = new DroppyMenuItem(menuItemTitle);
                 menuItemsix.setId(menuIdTafseerSix);
                 popupMenu.addMenuItem(menuItemsix);
                 popupMenu.addSeparator();

@@ -1141,7 +1141,7 @@ public class ReadingViewTibyan extends AppCompatActivity {
                 }
             });
             String tafseer = verses.get(i).getTafseer1();
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+            int currentapiVersion = Build.VERSION.SDK_INT;
             if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tafseerView.setText(QuranTextUtils.stripDiacritics(tafseer));
             } else {

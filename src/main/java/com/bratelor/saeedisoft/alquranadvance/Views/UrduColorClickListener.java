@@ -20,7 +20,7 @@ class UrduColorClickListener implements DialogInterface.OnClickListener {
 
     final ReadingView5Combine readingView;
 
-    UrduColorClickListener(com.bratelor.saeedisoft.alquranadvance.Views.ReadingView5Combine readingView) {
+    UrduColorClickListener(ReadingView5Combine readingView) {
         this.readingView = readingView;
     }
 

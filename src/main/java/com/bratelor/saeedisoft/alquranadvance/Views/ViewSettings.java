@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.quran.db.AppConfig;
 import app.quran.db.HasanaatTafseerDataSource;
@@ -53,6 +54,7 @@ import com.bratelor.saeedisoft.alquranadvance.R;
 
 import me.priyesh.chroma.ChromaDialog;
 import me.priyesh.chroma.ColorMode;
+import org.apache.commons.io.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -889,10 +891,10 @@ public class ViewSettings extends AppCompatActivity {
         // then asks. If the permission was never asked before, the system prompt is shown. If it
         // was asked before, the user is offered the app's settings page. The "asked" flag is
         // written after any of these paths, so the second call without a grant goes to settings.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //Show Information about why you need the permission
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
@@ -917,7 +919,7 @@ public class ViewSettings extends AppCompatActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 // Asked before: send the user to the app settings to grant it manually
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
@@ -1518,7 +1520,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.tibyanDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.tibyanDbPath));
+                FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.tibyanDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }
@@ -1574,7 +1576,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.ziaDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.ziaDbPath));
+                FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.ziaDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }
@@ -1633,7 +1635,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.hasanaatDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.hasanaatDbPath));
+                FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.hasanaatDbPath));
                 QuranDataSource quranDataSource = new QuranDataSource(context);
 
                 quranDataSource.updateTafseerUlHasanaat();
@@ -1702,7 +1704,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.irfanDbName;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.irfanDbPath));
+                FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.irfanDbPath));
                 try {
                     QuranDataSource dataSource = new QuranDataSource(context);
                     QuranDataDatabase quranDataDatabase = new QuranDataDatabase(context);
@@ -1804,7 +1806,7 @@ public class ViewSettings extends AppCompatActivity {
             try {
                 String source = AppConfig.relatedFilesDir + "/" + AppConfig.dwDbName1;
                 InputStream inputStreamAssets = new FileInputStream(source);
-                org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.dwDbPath));
+                FileUtils.copyInputStreamToFile(inputStreamAssets, new File(AppConfig.dwDbPath));
             } catch (Exception e) {
                 Log.i("_file", e.toString());
             }
