@@ -112,7 +112,6 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.TopicViewH
             subTopic = itemView.findViewById(R.id.tvSubTopic);
             ayaText = itemView.findViewById(R.id.tvAya);
             translation = itemView.findViewById(R.id.tvTrans);
-            ViewGroup linearLayout = itemView.findViewById(R.id.rootLayout);
             mainTopic.setTextColor(Color.BLUE);
             // These colors are packed ARGB ints kept as strings and parsed on each holder
             // creation.

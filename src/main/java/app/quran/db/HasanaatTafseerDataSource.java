@@ -147,7 +147,6 @@ public class HasanaatTafseerDataSource {
         Log.i(logTag, "sql :" + sqq);
         Cursor cursor = database.query("Quran_data", null, sqq, null, null, null, "aya_id");
         Log.i(logTag, "Retured rows :" + cursor.getCount());
-        List<Verse> verses = new ArrayList<>();
         Verse verse = new Verse();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {

@@ -172,7 +172,6 @@ public class QuranDataDatabase {
 
 		Log.i(logTag, "Retured rows :" + item.getCount());
 
-		ArrayList<Verse> si1 = new ArrayList<Verse>();
 		Verse v1 = new Verse();
 
 		if (item.getCount() > 0) {

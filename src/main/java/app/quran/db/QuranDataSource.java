@@ -579,7 +579,6 @@ public class QuranDataSource {
 
         Log.i(TAG, "Retured rows :" + aya.getCount());
 
-        List<Verse> verses = new ArrayList<Verse>();
         int ayaNum = 0;
 
         if(aya.getCount() > 0) {
@@ -611,7 +610,6 @@ public class QuranDataSource {
 
         Log.i(TAG, "Retured rows :" + aya.getCount());
 
-        List<Verse> verses = new ArrayList<Verse>();
         int ayaNum = 0;
 
         if(aya.getCount() > 0) {
@@ -696,7 +694,6 @@ public class QuranDataSource {
 
         Log.i(TAG, "Retured rows :" + aya.getCount());
 
-        List<Verse> verses = new ArrayList<Verse>();
         Verse verse        = new Verse();
 
         if(aya.getCount() > 0) {
@@ -884,7 +881,6 @@ public class QuranDataSource {
 
         Log.i(TAG, "Retured rows :" + aya.getCount());
 
-        List<Verse> verses = new ArrayList<Verse>();
         int count = aya.getCount();
         aya.close();
 

@@ -134,8 +134,6 @@ public class TibyanDatabase {
 
         Log.i(logTag,"Retured rows :" + item.getCount());
 
-        ArrayList<Integer> ids = new ArrayList<Integer>();
-
         if (item.getCount() > 0 && item.moveToNext()) {
             id =  item.getInt(item.getColumnIndex("aya_id"));
             Log.i("_show","Retured row :" + id);
@@ -159,8 +157,6 @@ public class TibyanDatabase {
         Cursor item = database.query("tafseer", new String[] {"aya_id"}, sql, null, null, null, null);
 
         Log.i(logTag,"Retured rows :" + item.getCount());
-
-        ArrayList<Integer> ids = new ArrayList<Integer>();
 
         if (item.getCount() > 0 && item.moveToNext()) {
             id =  item.getInt(item.getColumnIndex("aya_id"));
@@ -188,8 +184,6 @@ public class TibyanDatabase {
 		Cursor item = database.query("tafseer", new String[] {"aya_id"}, sql, null, null, null, null);
 
 		Log.i(logTag,"Retured rows :" + item.getCount());
-
-		ArrayList<Integer> ids = new ArrayList<Integer>();
 
 		if (item.getCount() > 0 && item.moveToNext()) {
 			id =  item.getInt(item.getColumnIndex("aya_id"));
@@ -288,7 +282,6 @@ public class TibyanDatabase {
 		
 		Log.i(logTag,"Retured rows for count :" + item.getCount());
 		
-		ArrayList<Integer> ids = new ArrayList<Integer>();
 		int count = item.getCount();
 		item.close();
 

@@ -121,7 +121,6 @@ public class PrefsHelper {
 		try {
 
 			settingsXML = context.getSharedPreferences("settingsObjects", 0);
-			SharedPreferences.Editor edit = settingsXML.edit();
 
 			// When nothing was saved, the empty text parses to null and the defaults are returned.
 			String jsonText = settingsXML.getString("settingsObject", "");

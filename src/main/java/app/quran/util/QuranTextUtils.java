@@ -572,14 +572,11 @@ public class QuranTextUtils {
     }
 
     public static void scrollToText(final ScrollView scrollView, final EditText view, final String text) {
-        final EditText textView = view;
-        final EditText layoutView = view;
-
         // Reset to the top first so the later scroll lands on an absolute line position.
         scrollView.scrollTo(0, 0);
         // The content is captured now, so the offset is computed on this text even if the field
         // changes during the delay.
-        final String content = textView.getText().toString();
+        final String content = view.getText().toString();
 
         try {
             // The one-second delay gives the EditText time to lay out, because getLayout() can be
@@ -593,12 +590,12 @@ public class QuranTextUtils {
                     int offset = content.indexOf(text);
 
                     Log.i("_scrollto", "offset " + offset);
-                    int line = layoutView.getLayout().getLineForOffset(offset);
-                    int y = layoutView.getLayout().getLineTop(line);
+                    int line = view.getLayout().getLineForOffset(offset);
+                    int y = view.getLayout().getLineTop(line);
                     scrollView.scrollTo(0, y);
 
                     Log.d("_scrollto", "run: Scroll to " + y);
-                    Log.d("_scrollto text", layoutView.getText().toString());
+                    Log.d("_scrollto text", view.getText().toString());
                 }
             }, 1000L);
         } catch (Exception ex) {

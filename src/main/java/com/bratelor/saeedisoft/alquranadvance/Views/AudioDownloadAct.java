@@ -121,8 +121,7 @@ public class AudioDownloadAct extends AppCompatActivity {
                 sourceUrl = DownloadLinks.fileLinks[position];
                 localFilePath = AppConfig.arSoundsDir2 + (position + 1);
                 folderName = AppConfig.arSoundsRelativeNoSlash;
-                String path = folderName;
-                File folder = new File(AppConfig.downloadsDir + "/" + path);
+                File folder = new File(AppConfig.downloadsDir + "/" + folderName);
                 // The target folder is cleared before each download. If clearing fails, the error
                 // is shown, but the download still proceeds.
                 try {

@@ -984,7 +984,6 @@ public class ReadingView5Combine extends AppCompatActivity {
                 popupMenu.addSeparator();
             }
             popupMenu.setOnClick((item, id) -> {
-                com.shehabic.droppy.views.DroppyMenuItemView menuItemView = (com.shehabic.droppy.views.DroppyMenuItemView) item;
                 Log.d(logTag, "makeView: menu clicked with id " + id);
                 if (id == 0) {
                     // A tag that doesn't parse gives 0, which makes showBookmarkDialog fall back
@@ -1070,7 +1069,7 @@ public class ReadingView5Combine extends AppCompatActivity {
                         int ayaNumber = ayaById.getAyaNumber();
                         int surahId = ayaById.getSurahId();
                         Verse tafseerByNumberAndSurahId = tafseerStore.getTafseerByAyah(ayaNumber, surahId);
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
+                        AppCompatEditText editText = tafseerTextViews.get(match);
                         String tafseer1 = tafseerByNumberAndSurahId.getTafseer1();
                         editText.setText(tafseer1);
 
@@ -1079,7 +1078,7 @@ public class ReadingView5Combine extends AppCompatActivity {
                         Verse ayaById = quranDb.getAyaById(intentAyaId);
                         Log.i("_tag", ayaById.toString());
                         Verse tafseerByAyah = irfanStore.getTafseerByAyah(ayaById.getAyaNumber(), ayaById.getSurahId());
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
+                        AppCompatEditText editText = tafseerTextViews.get(match);
                         String html = tafseerByAyah.getTafseer1();
                         Spanned spanned = Html.fromHtml(html);
                         CharSequence charSequence = spanned;
@@ -1089,7 +1088,7 @@ public class ReadingView5Combine extends AppCompatActivity {
                         Verse ayaById = new ZiaTafseerDataSource(appContext).findAyaById(intentAyaId);
                         Log.i("_tag", ayaById.toString());
                         Verse tafseerByAyah = new ZiaTafseerDataSource(appContext).findAyaBySurahAndNumber(ayaById.getAyaNumber(), ayaById.getSurahId());
-                        AppCompatEditText editText = (AppCompatEditText) tafseerTextViews.get(match);
+                        AppCompatEditText editText = tafseerTextViews.get(match);
                         String tafseer1 = tafseerByAyah.getTafseer1();
                         editText.setText(tafseer1);
                     } else if (tafseerType.equals(AppConfig.sourceNoor)) {
@@ -1118,7 +1117,7 @@ public class ReadingView5Combine extends AppCompatActivity {
                         Log.i("_key", "highlight tafseer data " + tafseerTextViews.get(match).getText());
                         // Up to four search strings are joined with commas and highlighted
                         // together.
-                        QuranTextUtils.highlightWords(inputString + "," + inputString2 + "," + inputString3 + "," + inputString4, (AppCompatEditText) tafseerTextViews.get(match));
+                        QuranTextUtils.highlightWords(inputString + "," + inputString2 + "," + inputString3 + "," + inputString4, tafseerTextViews.get(match));
                         QuranTextUtils.scrollToText(readingScroll, tafseerTextViews.get(match), inputString);
                         tafseerLoaded = true;
                     }
@@ -1466,10 +1465,8 @@ public class ReadingView5Combine extends AppCompatActivity {
         readingScroll = findViewById(R.id.scrollView);
         upperShelf = findViewById(R.id.upperShelf);
         collapseLayout = findViewById(R.id.layoutCollapse);
-        LinearLayout titlesLayout = findViewById(R.id.titlesLayout);
         collapseButton = findViewById(R.id.btnCollapse);
         actionMenu = findViewById(R.id.fab);
-        FloatingActionButton borderButton = (FloatingActionButton) findViewById(R.id.fbtn_setborder);
         fontSizeButton = (FloatingActionButton) findViewById(R.id.fbtn_font_size);
         changeColorButton = (FloatingActionButton) findViewById(R.id.fbtnChangeColor);
         viewArUrButton = (FloatingActionButton) findViewById(R.id.fbtnViewArUr);
@@ -1722,7 +1719,6 @@ public class ReadingView5Combine extends AppCompatActivity {
     }
 
     private void onTextViewSelected(View view) {
-        EditText textView = (EditText) view;
         String tag = view.getTag().toString();
         Log.i("_tag", tag);
         Verse aya = quranDb.getAyaById(QuranTextUtils.parseIntOrMinusOne(tag));

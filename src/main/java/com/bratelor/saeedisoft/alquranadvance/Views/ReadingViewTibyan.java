@@ -231,10 +231,8 @@ public class ReadingViewTibyan extends AppCompatActivity {
         scrollView = findViewById(R.id.scrollView);
         upperShelf = findViewById(R.id.upperShelf);
         collapseLayout = findViewById(R.id.layoutCollapse);
-        LinearLayout titlesLayout = findViewById(R.id.titlesLayout);
         collapseButton = findViewById(R.id.btnCollapse);
         fabMenu = findViewById(R.id.fab);
-        FloatingActionButton setBorderFab = findViewById(R.id.fbtn_setborder);
         fontSizeFab = findViewById(R.id.fbtn_font_size);
         colorFab = findViewById(R.id.fbtnChangeColor);
         viewModeFab = findViewById(R.id.fbtnViewArUr);
@@ -1007,7 +1005,6 @@ public class ReadingViewTibyan extends AppCompatActivity {
             transView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    EditText editText = (EditText) v;
                     final String text = v.getTag().toString();
                     Log.i("_tag", text);
 
@@ -1104,7 +1101,6 @@ public class ReadingViewTibyan extends AppCompatActivity {
                     if(!isUrduVersion)
                         return;
 
-                    EditText editText = (EditText) v;
                     final String text = v.getTag().toString();
                     Log.i("_tag", text);
 

@@ -28,7 +28,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -974,7 +973,6 @@ public class ViewSettings extends AppCompatActivity {
         navCheckBox = (CheckBox) findViewById(R.id.cboxNav);
         voiceModeCheckBox = (CheckBox) findViewById(R.id.cboxVoiceMode2);
         instructionsButton = (Button) findViewById(R.id.btnInstruction);
-        LinearLayout layoutDownload = (LinearLayout) findViewById(R.id.layoutDownload);
         tibyanDownloadButton = (Button) findViewById(R.id.btnDownloadTibyan);
         ziaDownloadButton = (Button) findViewById(R.id.btnDownloadZiaUlQuran);
         irfanDownloadButton = (Button) findViewById(R.id.btnDownloadIrfanUlQuran);
