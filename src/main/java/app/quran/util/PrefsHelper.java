@@ -15,14 +15,14 @@ public class PrefsHelper {
 	// set values in settings.xml
 	public static void saveSettingValue(Context context, String field, String value)
 	{
-		// Mode 0 is private; the "settings" file is shared by every field name.
-		SharedPreferences hiscore = context.getSharedPreferences("settings" , 0);
-		SharedPreferences.Editor hiscoreEdit = hiscore.edit();
+		// The "settings" file is shared by every field name.
+		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		try {
-			hiscoreEdit.putString(field, value);
+			prefsEditor.putString(field, value);
 			// commit() writes synchronously on the calling thread.
-			hiscoreEdit.commit();
+			prefsEditor.commit();
 			Log.i("_settings" , "saving "+value);
 		} catch (Exception e) {
 			Log.i("_settings" , e.getMessage());
@@ -32,12 +32,12 @@ public class PrefsHelper {
 
 	public static String getSettingValue(Context context, String field, String defaultValue)
 	{
-		SharedPreferences hiscore = null;
+		SharedPreferences prefs = null;
 
 		try {
-			// If this fails, hiscore stays null and the read below throws, is logged and "" is
+			// If this fails, prefs stays null and the read below throws, is logged and "" is
 			// returned instead of defaultValue.
-			hiscore = context.getSharedPreferences("settings" , 0);
+			prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 		}
 
@@ -46,7 +46,7 @@ public class PrefsHelper {
 
 		try
 		{
-			val = hiscore.getString(field, defaultValue);
+			val = prefs.getString(field, defaultValue);
 
 		}catch(Exception e){
 			Log.i("_settings" , e.getMessage());
@@ -59,12 +59,12 @@ public class PrefsHelper {
 	public static void saveIntentValue(Context context, String field, String value)
 	{
 		// Intent values live in a separate "intents" file, so keys cannot clash with settings.
-		SharedPreferences hiscore = context.getSharedPreferences("intents" , 0);
-		SharedPreferences.Editor hiscoreEdit = hiscore.edit();
+		SharedPreferences prefs = context.getSharedPreferences("intents", Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		try {
-			hiscoreEdit.putString(field, value);
-			hiscoreEdit.commit();
+			prefsEditor.putString(field, value);
+			prefsEditor.commit();
 			Log.i("_search" , "saving "+value);
 		} catch (Exception e) {
 			Log.i("_settings" , e.getMessage());
@@ -74,14 +74,14 @@ public class PrefsHelper {
 
 	public static String getIntentValue(Context context, String field)
 	{
-		SharedPreferences hiscore = context.getSharedPreferences("intents" , 0);
+		SharedPreferences prefs = context.getSharedPreferences("intents", Context.MODE_PRIVATE);
 
 		String val="";
 
 		try
 		{
 			// A missing key yields "".
-			val = hiscore.getString(field, "");
+			val = prefs.getString(field, "");
 		}catch(Exception e){
 			Log.i("_settings" , e.getMessage());
 		}
@@ -93,7 +93,7 @@ public class PrefsHelper {
 	public static Boolean saveSettingsObject(Context context, Setting settingsObject)
 	{
 		try {
-			SharedPreferences settingsXML = context.getSharedPreferences("settingsObjects", 0);
+			SharedPreferences settingsXML = context.getSharedPreferences("settingsObjects", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settingsXML.edit();
 			// The whole object is stored as one string under the single key "settingsObject"; a
 			// field renamed in Setting may not load back.
@@ -120,7 +120,7 @@ public class PrefsHelper {
 
 		try {
 
-			settingsXML = context.getSharedPreferences("settingsObjects", 0);
+			settingsXML = context.getSharedPreferences("settingsObjects", Context.MODE_PRIVATE);
 
 			// When nothing was saved, the empty text parses to null and the defaults are returned.
 			String jsonText = settingsXML.getString("settingsObject", "");

@@ -375,7 +375,7 @@ public class AudioDownloadAct extends AppCompatActivity {
         // set even when onCreate returns before the views are built.
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        permissionPrefs = getSharedPreferences("permissionStatus", 0);
+        permissionPrefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
     }
 
     private void initViews()
